@@ -1,0 +1,87 @@
+package com.galbebex.android.ads;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.galbebex.android.model.AdData;
+import com.galbebex.android.util.AdConstants;
+import com.galbebex.android.util.AdLog;
+
+/**
+ * This utility class parse the response from the server and returns the ad data
+ * object 
+ */
+public final class AdResponseParser {
+	/**
+	 * This method is used to parse the response input stream to retrieve the
+	 * ad data details 
+	 * 
+	 * @param response
+	 *            hold the response of the ad request 
+	 * @return AdData object contains the details of ad returned from ad server     
+	 */
+	public final AdData parseResponse(final InputStream response) {
+		// A read error ends reading early, and parsing then goes ahead with whatever text was
+		// already collected.
+		byte[] response_data = new byte[1024];
+		StringBuffer sb = new StringBuffer();
+		// read the response from the server 
+		try {
+			while (true) {
+				int ret = response.read(response_data);
+				if (-1 == ret) {
+					break;
+				}
+				sb.append(new String(response_data, 0, ret));
+			}// end of while
+		} catch (IOException ioEx) {
+		}
+
+		String responseData = sb.toString();
+		AdLog.log(this, "The response is:" + responseData);
+		AdData adData = null;
+		// The AdData is created before parsing. A JSONException, such as a missing required key,
+		// returns the partly filled object rather than null.
+		try {
+			adData = new AdData();
+			JSONArray resultArray = new JSONArray(responseData);
+			int len0 = resultArray.length();
+
+			// An empty array means no ad was filled, and only this case returns null.
+			if (len0 != 0) {
+			JSONObject jsonobject = resultArray.getJSONObject(0);
+			
+				adData.setImageUrl(jsonobject.getString("img_url"));
+				adData.setLandingUrl(jsonobject.getString("landing_url"));
+				
+				// Any ad_type other than text or image leaves the ad type unset.
+				if(jsonobject.getInt("ad_type")==AdConstants.AD_TYPE_TEXT){
+					adData.setAdType(AdConstants.AD_TYPE_TEXT);
+				}else if(jsonobject.getInt("ad_type")==AdConstants.AD_TYPE_IMAGE){
+					adData.setAdType(AdConstants.AD_TYPE_IMAGE);
+				}
+				adData.setAdText(jsonobject.getString("ad_text"));
+				adData.setLaunchType(jsonobject.getInt("launch_type"));
+				
+				// imp_pixel is optional. If it is missing, only a log line is written.
+				try{
+				adData.setImpressionPixel(jsonobject.getString("imp_pixel"));
+				}catch(Exception e){
+					AdLog.log(this, "unable to get the impression pixel");
+				}
+			} else {
+				AdLog.log(this, "GalbeBex message - "
+						+ "No_FILL" + " for ad request");
+				return null;
+			}
+		}// end of try
+		catch (JSONException jEx) {
+			AdLog.log(this, jEx.getMessage());
+		}// end of catch
+		return adData;
+	}// end of parseResponse
+}// end of class

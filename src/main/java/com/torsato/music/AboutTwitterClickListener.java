@@ -1,0 +1,18 @@
+package com.torsato.music;
+
+import android.view.View;
+
+import org.goldennuggetapps.simpledl.R;
+
+final class AboutTwitterClickListener implements View.OnClickListener {
+	final AboutActivity activity;
+
+	AboutTwitterClickListener(final AboutActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		AboutActivity.openLink(this.activity, this.activity.getString(R.string.twitter_url));
+	}
+}

@@ -1,0 +1,46 @@
+package com.torsato.music;
+
+import org.apache.http.Header;
+
+final class KuwoSearchHandler extends HttpResponseHandler {
+
+	final KuwoSearcher searcher;
+
+	KuwoSearchHandler(KuwoSearcher s) {
+		super();
+		searcher = s;
+	}
+
+	// callback method that handles server response
+	@Override
+	public final void onResponse(int statusCode, Header[] headers, byte[] rawBody) {
+		if (statusCode != 200) {
+			searcher.callback.onHttpError(statusCode);
+		} else {
+			if (!searcher.parser.isParsed()) {
+				if (searcher.parser.getError() != null) {
+					searcher.callback.onFailure();
+				} else {
+					searcher.callback.onEmpty();
+				}
+				searcher.parser = null;
+			} else {
+				searcher.callback.onResults(searcher.parser.getResults());
+				searcher.parser = null;
+				searcher.callback.onComplete();
+			}
+		}
+	}
+
+	@Override
+	public final void onAborted() {
+		searcher.parser = null;
+	}
+
+	@Override
+	public final void onError() {
+		searcher.parser = null;
+		searcher.callback.onFailure();
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.torsato.music;
+
+import android.view.View;
+import android.widget.Toast;
+
+import org.goldennuggetapps.simpledl.R;
+
+final class MainOfflineRunnable implements Runnable {
+	final MainActivity activity;
+
+	MainOfflineRunnable(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		if (!this.activity.advanceSearchProvider()) {
+			this.activity.searchProgress.setVisibility(View.INVISIBLE);
+			this.activity.searchButton.setEnabled(true);
+			MainActivity.onSearchFinished(this.activity);
+
+			if (!MainActivity.isNetworkAvailable(this.activity)) {
+				Toast.makeText(this.activity, this.activity.getString(R.string.not_online), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.torsato.music;
+
+final class MainUpdateCheckCallback implements com.octo.android.robospice.e.a.b_2 {
+	final MainActivity activity;
+
+	MainUpdateCheckCallback(final MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void a(Object object) {
+		UpdateHttpRequest.UpdateInfo updateInfo = (UpdateHttpRequest.UpdateInfo) object;
+
+		MainActivity.saveTimestamp(this.activity, "last_update_attempt");
+
+		if (updateInfo.version_code > Installation.getVersionCode(this.activity)) {
+			String versionCodeMessage = "updateInfo.version_code" + updateInfo.version_code;
+			String versionStringMessage = "updateInfo.version_code" + updateInfo.version_string;
+
+			for (int i = 0; i < updateInfo.apk_locations.length; i++) {
+				String locationMessage = "updateInfo.apk_locations[" + i + "] = " + updateInfo.apk_locations[i];
+			}
+
+			UpdateDialog.newInstance(updateInfo.apk_locations).a(this.activity.d(), "updateDialog");
+		} else if (this.activity.isLicenseAccepted()) {
+			this.activity.checkNews();
+		}
+	}
+
+	@Override
+	public final void a() {
+	}
+
+}

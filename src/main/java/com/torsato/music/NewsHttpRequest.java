@@ -1,0 +1,80 @@
+package com.torsato.music;
+
+import android.net.Uri;
+
+import com.json.core.JsonConverter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+import lib.io.stream.util.StreamUtils;
+
+public final class NewsHttpRequest extends com.octo.android.robospice.e.k {
+
+    private int newsId;
+    private int version;
+
+    @Override
+    public final Object b() throws IOException {
+    	String baseUrl = "http://productsite.example/stats/v1/news.php";
+    	String password = "YOUR_HASH_SALT";
+    	
+    	Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
+		
+		builder.appendQueryParameter("l_id", String.valueOf(newsId));
+		builder.appendQueryParameter("v", String.valueOf(version));
+		
+		String hash = HttpUtils.md5(String.valueOf(version) + String.valueOf(newsId) + password);
+		
+		builder.appendQueryParameter("h", hash);
+		
+		String url = builder.build().toString();
+		
+		NewsItem data = null;
+		
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        
+        connection.addRequestProperty("Accept-Language", Locale.getDefault().toString());
+		connection.addRequestProperty("Cache-Control", "no-transform");
+        connection.addRequestProperty("Connection", "close");
+        
+        InputStream in = connection.getInputStream();
+        
+        String json = StreamUtils.readString(in);
+		
+		connection.disconnect();
+		
+		JsonConverter gson = new JsonConverter();
+
+		data = gson.fromJson(json, NewsItem.class);
+			
+		return data;
+    }
+
+    public NewsHttpRequest(int newsId, int version) {
+        super(NewsItem.class);
+        
+        this.newsId = newsId;
+        this.version = version;
+    }
+
+    public static class NewsItem {
+    	public int news_id;
+    	public String title;
+    	public String message;
+    	public String timestamp;
+    	
+    	public NewsItem() {
+    		this.news_id = -1;
+    		this.title = new String();
+    		this.message = new String();
+    		this.timestamp = new String();
+    	}
+    }
+}

@@ -1,0 +1,5 @@
+package com.torsato.music;
+
+public interface Searcher {
+	public boolean search(String term);
+}

@@ -1,0 +1,82 @@
+package com.torsato.music;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.goldennuggetapps.simpledl.R;
+
+/**
+ * Shows song holders from a list the adapter owns; each row reuses the SongViewHolder2 stored in
+ * its view tag.
+ */
+public final class SongListAdapter extends BaseAdapter {
+    private List<SongInfoHolder<SongInfo>> setSongs;
+    private LayoutInflater inflater;
+    private final SongActionListener2 listener;
+    private final String separator;
+    private final String fileSizeFormat;
+
+    public SongListAdapter(final Context context, final SongActionListener2 lstnr) {
+        setSongs = new ArrayList<SongInfoHolder<SongInfo>>();
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        listener = lstnr;
+        separator = context.getString(R.string.song_separator);
+        fileSizeFormat = context.getString(R.string.fmt_filesize);
+    }
+
+    /**
+     * Copies the entries into the adapter's own list, so later changes to the caller's list do not
+     * show until this is called again. A null list throws.
+     */
+    public final void setSongs(final List<SongInfoHolder<SongInfo>> songs) {
+        setSongs.clear();
+        setSongs.addAll(songs);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public final int getCount() {
+        return setSongs.size();
+    }
+
+    @Override
+    public final Object getItem(final int i) {
+        return setSongs.get(i);
+    }
+
+    @Override
+    public final long getItemId(final int i) {
+        // The id is the position, so ids change whenever setSongs reorders or replaces the list.
+        return i;
+    }
+
+    @Override
+    public final View getView(final int i, final View initialView, final ViewGroup parent) {
+        SongViewHolder2 vh = null;
+        View view;
+
+        if (initialView == null) {
+            // we need a view to hold the stuff
+            view = inflater.inflate(R.layout.download_item, parent, false);
+            vh = new SongViewHolder2(view, separator, fileSizeFormat, listener);
+            view.setTag(vh);
+        } else {
+            // we already have a view, just get its holder
+            view = initialView;
+            // Recycled rows always come from this adapter, so the tag is the holder set at
+            // inflation.
+            vh = (SongViewHolder2) view.getTag();
+        }
+
+        // bind the data to the view holder
+        vh.bind(setSongs.get(i), i);
+
+        return view;
+    }
+}

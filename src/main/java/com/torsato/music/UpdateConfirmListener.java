@@ -1,0 +1,19 @@
+package com.torsato.music;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class UpdateConfirmListener implements DialogInterface.OnClickListener {
+
+  final UpdateDialog fragment;
+  UpdateConfirmListener(UpdateDialog updateDialog){
+    this.fragment = updateDialog;
+  }
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    Intent intent = new Intent(fragment.l(), UpdateActivity.class);
+    intent.putExtras(fragment.k());
+    fragment.a();
+    fragment.l().startActivity(intent);
+  }
+}
