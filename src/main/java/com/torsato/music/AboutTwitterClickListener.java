@@ -13,6 +13,6 @@ final class AboutTwitterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View arg0) {
-		AboutActivity.openLink(this.activity, this.activity.getString(R.string.twitter_url));
+		AboutActivity.openUrl(this.activity, this.activity.getString(R.string.twitter_url));
 	}
 }

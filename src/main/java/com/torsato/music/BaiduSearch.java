@@ -13,10 +13,10 @@ public class BaiduSearch implements Searcher {
 	
 	static final String TAG = BaiduSearch.class.getSimpleName();
 	
-	HttpClient httpClient;
-	private HttpTask httpTask;
+	HttpClient searchResult;
+	private HttpRequestTask httpTask;
 	
-	private TaskCallback taskCallback = new FallbackResponseHandler(this);
+	private HttpResponseHandler taskCallback = new FallbackResponseHandler(this);
 	private final Map<String, String> headers = new HashMap<String, String>();
 	
 	SearchCallback callback;
@@ -44,8 +44,8 @@ public class BaiduSearch implements Searcher {
 			return false;
 		}
 		
-		this.httpClient = new HttpClient();
-		this.httpTask = new HttpTask(this.taskCallback, this.httpClient);
+		this.searchResult = new HttpClient();
+		this.httpTask = new HttpRequestTask(this.taskCallback, this.searchResult);
 		
 		try {
 			
@@ -66,7 +66,7 @@ public class BaiduSearch implements Searcher {
 			+ "&page_no=1"
 			+ "&query=" + encodedSearchText;
 		
-		HttpRequest httpRequest = new HttpRequest(HttpVerb.HTTP_GET, url, this.headers);
+		HttpRequest httpRequest = new HttpRequest(HttpMethod.HTTP_GET, url, this.headers);
 		
 		// Results arrive through taskCallback. True only means the request was handed off.
 		this.httpTask.execute(httpRequest);

@@ -18,8 +18,8 @@ final class DialogCloseListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		
-		this.dialogFragment.a();
+		this.dialogFragment.dismiss();
 		
-		((MainActivity) this.dialogFragment.l()).checkNews();
+		((MainActivity) this.dialogFragment.getActivity()).checkNews();
 	}
 }

@@ -50,12 +50,12 @@ public class DownloadLinkResolver implements Runnable {
       urlConnection.disconnect();
     }
     try {
-      a.b.d.f dlbtn =
-        a.b.c.c.a(new String(bos.toByteArray(), "utf-8"), "").a("a.dlbtn");
+      org.jsoup.select.Elements dlbtn =
+        org.jsoup.Jsoup.parse(new String(bos.toByteArray(), "utf-8"), "").select("a.dlbtn");
       if (dlbtn == null || dlbtn.size() == 0) {
         return false;
       }
-      downloadUrl = dlbtn.a("href").toString();
+      downloadUrl = dlbtn.attr("href").toString();
       downloadUrl = HttpUtils.rawUrlEncode(downloadUrl);
       return true;
     } catch (Exception e) {

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The download key is the file path of the saved song.
  */
-final class DownloadListener extends SongInfoListener<SongInfo> {
+final class DownloadListener extends DownloadListener2<SongInfo> {
 	
 	final MusicService musicService;
 	
@@ -43,7 +43,7 @@ final class DownloadListener extends SongInfoListener<SongInfo> {
 
 		if (this.musicService.songListener != null) {
 			
-			this.musicService.songListener.onComplete(download);
+			this.musicService.songListener.onError(download);
 		}
 		
 		this.musicService.stopIfIdle();

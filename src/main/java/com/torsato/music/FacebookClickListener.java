@@ -11,7 +11,7 @@ final class FacebookClickListener implements View.OnClickListener {
 
 	@Override
 	final public void onClick(View v) {
-		activity.startBrowser(activity.getString(R.string.facebook_url));
+		AboutActivity.openUrl(activity, activity.getString(R.string.facebook_url));
 	}
 
 	final AboutActivity activity;

@@ -19,14 +19,14 @@ final class FileCacheProcessor extends StreamProcessor {
     FileOutputStream fos = null;
     try {
       if(!cacheFile.setLastModified(System.currentTimeMillis())) {
-        b.a.a.a_2.b("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath());
+        android.util.Log.d("FileCacheProcessor", String.format("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath()));
       }
       fos = new FileOutputStream(cacheFile);
       com.octo.android.robospice.e.b_2 countingOutputStream = new com.octo.android.robospice.e.b_2(this, fos, bytesToLoad);
       readBytes(inputStream, countingOutputStream);
       return new FileInputStream(cacheFile);
     } finally {
-      a.a.a.a.b_2.a(fos);
+      org.apache.commons.io.IOUtils.closeQuietly(fos);
     }
   }
 }

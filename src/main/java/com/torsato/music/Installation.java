@@ -3,7 +3,7 @@ package com.torsato.music;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.json.core.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +51,7 @@ public final class Installation {
             
     		byte[] bytes = new byte[(int) file.length()];
             
-            JsonConverter json = new JsonConverter();
+            Gson json = new Gson();
 
             file.readFully(bytes);
             file.close();
@@ -71,7 +71,7 @@ public final class Installation {
     	try {
             FileOutputStream out = new FileOutputStream(installationFile);
             
-            JsonConverter json = new JsonConverter();
+            Gson json = new Gson();
             
             out.write(json.toJson(installInfo).getBytes());
             out.close();

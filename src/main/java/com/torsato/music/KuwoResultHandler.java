@@ -58,20 +58,20 @@ final class KuwoResultHandler extends TextResponseHandler {
 		results = new ArrayList<SongInfo>();
 
 		try {
-			a.b.d.f resultList = a.b.c.c.a(html, "").a("ul.itemUl");
+			org.jsoup.select.Elements resultList = org.jsoup.Jsoup.parse(html, "").select("ul.itemUl");
 			String artist, title;
 
 			for (int i = 0; i < resultList.size(); ++i) {
-				a.b.d.f idList = resultList.a(i).a("input.chPut");
-				a.b.d.f titleList = resultList.a(i).a("li.songName a");
-				a.b.d.f artistList = resultList.a(i).a("li.songer a");
+				org.jsoup.select.Elements idList = resultList.get(i).select("input.chPut");
+				org.jsoup.select.Elements titleList = resultList.get(i).select("li.songName a");
+				org.jsoup.select.Elements artistList = resultList.get(i).select("li.songer a");
 
 				if (idList == null || titleList == null || artistList == null || idList.size() == 0 || titleList.size() == 0 || artistList.size() == 0)
 					continue;
 
-				String id = idList.a();
-				title = Html.fromHtml(titleList.a("title")).toString();
-				artist = Html.fromHtml(artistList.a("title")).toString();
+				String id = idList.val();
+				title = Html.fromHtml(titleList.attr("title")).toString();
+				artist = Html.fromHtml(artistList.attr("title")).toString();
 
 				String url = "http://player.kuwo.cn/webmusic/st/getMuiseByRid?rid=MUSIC_" + id;
 				results.add(new SongInfo(title, artist, url, 0));

@@ -2,10 +2,10 @@ package com.torsato.music;
 
 final class MainRefreshRunnable implements Runnable {
 	@SuppressWarnings("unused")
-	SongInfoHolder<SongInfo> songInfo;
+	Download<SongInfo> songInfo;
 	final MainActivity activity;
 
-	public MainRefreshRunnable(final MainActivity activity, SongInfoHolder<SongInfo> holder) {
+	public MainRefreshRunnable(final MainActivity activity, Download<SongInfo> holder) {
 		this.activity = activity;
 		this.songInfo = holder;
 	}

@@ -13,7 +13,7 @@ final class MainServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder serviceBinder) {
-		this.activity.musicService = ((PlayerBinder) serviceBinder).getService();
+		this.activity.musicService = ((MusicBinder) serviceBinder).getService();
 		this.activity.musicService.setCallbacks(this.activity.playerStateListener, this.activity.songSource);
 
 		this.activity.serviceBound = true;

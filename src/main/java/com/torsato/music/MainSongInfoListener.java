@@ -1,6 +1,6 @@
 package com.torsato.music;
 
-final class MainSongInfoListener extends SongInfoListener<SongInfo> {
+final class MainSongInfoListener extends DownloadListener2<SongInfo> {
 	final MainActivity activity;
 
 	MainSongInfoListener(final MainActivity activity) {
@@ -8,11 +8,11 @@ final class MainSongInfoListener extends SongInfoListener<SongInfo> {
 	}
 
 	@Override
-	public final void onLoaded(SongInfoHolder<SongInfo> holder) {
+	public final void onComplete(Download<SongInfo> holder) {
 		this.activity.uiHandler.post(new MainRefreshRunnable(this.activity, holder));
 	}
 
 	@Override
-	public final void onCancelled(SongInfoHolder<SongInfo> holder) {
+	public final void onError(Download<SongInfo> holder) {
 	}
 }

@@ -21,7 +21,7 @@ final class MainUpdateCheckCallback implements com.octo.android.robospice.e.a.b_
 				String locationMessage = "updateInfo.apk_locations[" + i + "] = " + updateInfo.apk_locations[i];
 			}
 
-			UpdateDialog.newInstance(updateInfo.apk_locations).a(this.activity.d(), "updateDialog");
+			UpdateDialog.newInstance(updateInfo.apk_locations).show(this.activity.getSupportFragmentManager(), "updateDialog");
 		} else if (this.activity.isLicenseAccepted()) {
 			this.activity.checkNews();
 		}

@@ -62,8 +62,8 @@ public class MusicService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(this, getString(R.string.app_name),
-        		getString(R.string.tap_to_open), contentIntent);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(getString(R.string.app_name))
+        		.setContentText(getString(R.string.tap_to_open)).setContentIntent(contentIntent).build();
         
     	notification.flags |= Notification.FLAG_NO_CLEAR;
     	
@@ -76,10 +76,10 @@ public class MusicService extends Service {
         downloader.start();
         
         try {
-        	ObjectFileReader<SongInfo> reader = new ObjectFileReader<SongInfo>(this, "downloads");
+        	ObjectFileReader<Download<SongInfo>> reader = new ObjectFileReader<Download<SongInfo>>(this, "downloads");
         	
         	while (true) {
-        		Download<SongInfo> download = reader.readObject();
+        		Download<SongInfo> download = reader.read();
         		
         		if (download == null) {
         			break;
@@ -108,16 +108,16 @@ public class MusicService extends Service {
 	
 	@Override
 	public void onDestroy() {
-		ObjectFileWriter<SongInfo> writer = new ObjectFileWriter<SongInfo>(this, "downloads");
+		ObjectFileWriter<Download<SongInfo>> writer = new ObjectFileWriter<Download<SongInfo>>(this, "downloads");
 		
 		List<Download<SongInfo>> downloads = downloader.getDownloads();
 		
 		// Persist downloads with status code 3 or 4 so onCreate() can restore them.
 		for (int i = 0; i < downloads.size(); i++) {
-			switch (downloads.get(i).getStatus().getCode()) {
+			switch (downloads.get(i).getStatus().getState()) {
 				case 3:
 				case 4:
-					writer.writeObject(downloads.get(i));
+					writer.write(downloads.get(i));
 					break;
 			}
 		}
@@ -138,7 +138,7 @@ public class MusicService extends Service {
 		return downloader.getDownloads();
 	}
 	
-	public final DownloadHandle startDownload(final SongInfo songInfo, final String query) {
+	public final DownloadTask<SongInfo> startDownload(final SongInfo songInfo, final String query) {
 		return this.downloader.startDownload(songInfo.getId(), query, songInfo);
 	}
 	
@@ -201,19 +201,19 @@ public class MusicService extends Service {
 		return success;
 	}
 	
-	public final int getPosition() {
+	public final int getDuration() {
 		return player.getDuration();
 	}
 	
-	public final int getDuration() {
+	public final int getBufferPercent() {
 		return player.getBufferPercent();
 	}
 	
-	public final int getProgress() {
+	public final int getCurrentPosition() {
 		return player.getCurrentPosition();
 	}
 	
-	public final PlayerState getPlayerState() {
+	public final PlayerState getState() {
 		return player.getState();
 	}
 	
@@ -238,7 +238,7 @@ public class MusicService extends Service {
 		songListener = null;
 	}
 
-	public final void setListeners(final PlayerCallback stateListener, final DownloadListener2<SongInfo> songListener) {
+	public final void setCallbacks(final PlayerCallback stateListener, final DownloadListener2<SongInfo> songListener) {
 		this.stateListener = stateListener;
 		this.songListener = songListener;
 	}
@@ -255,7 +255,8 @@ public class MusicService extends Service {
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(),
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        notification.setLatestEventInfo(this, title, body, contentIntent);
+        notification = Notification.Builder.recoverBuilder(this, notification).setContentTitle(title)
+        		.setContentText(body).setContentIntent(contentIntent).build();
         
         notificationManager.notify(1, notification);
 	}

@@ -13,7 +13,7 @@ import org.goldennuggetapps.simpledl.R;
 /**
  * Shows one NewsItem. The item travels in the arguments Bundle as a JSON string.
  */
-public final class NewsDialogFragment extends android.support.v4.app.d {
+public final class NewsDialogFragment extends android.support.v4.app.DialogFragment {
 	
 	/**
 	 * Creates a NewsDialogFragment instance with a newsItem object
@@ -24,27 +24,27 @@ public final class NewsDialogFragment extends android.support.v4.app.d {
 		
 		NewsDialogFragment dialogFragment = new NewsDialogFragment();
 		// Serialize the newsItem into a json string
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		
 		Bundle args = new Bundle();
 		// This key must match the one read when the dialog is built.
-		args.putString("news_item_json", gson.a(newsItem));
+		args.putString("news_item_json", gson.toJson(newsItem));
 		
-		dialogFragment.e(args);
+		dialogFragment.setArguments(args);
 		
 		return dialogFragment;
 	}
 	
 	@Override
-	public final void f() {
+	public final void onStart() {
 		
-		super.f();
+		super.onStart();
 		
 		// Link support for the message text view
-		if (b() != null) {
+		if (getDialog() != null) {
 			
 			// The message view of the AlertDialog built in this fragment.
-			TextView messageView = (TextView) b().findViewById(android.R.id.message);
+			TextView messageView = (TextView) getDialog().findViewById(android.R.id.message);
 				
 			if (messageView != null) {
 				
@@ -56,15 +56,15 @@ public final class NewsDialogFragment extends android.support.v4.app.d {
 	}
 
 	@Override
-	public final Dialog e() {
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		
 		NewsItem newsItem;
 		
 		try {
 			// Get the json string and deserialize the NewsItem
-			String newsItemJson = k().getString("news_item_json");
-			com.b.a.j gson = new com.b.a.j();
-			newsItem = gson.a(newsItemJson, NewsItem.class);
+			String newsItemJson = getArguments().getString("news_item_json");
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			newsItem = gson.fromJson(newsItemJson, NewsItem.class);
 		}
 		catch (Exception ex) {
 			
@@ -74,14 +74,14 @@ public final class NewsDialogFragment extends android.support.v4.app.d {
 		}
 		
 		// Build the AlertDialog with some custom views
-		AlertDialog.Builder builder = new AlertDialog.Builder(l())
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
 			.setIcon(R.drawable.ic_launcher)
 			.setTitle(newsItem.title)
 			.setMessage(Html.fromHtml(newsItem.message))
 			.setCancelable(false)
-			.setPositiveButton(l().getString(R.string.close), new DialogCloseListener(this));
+			.setPositiveButton(getActivity().getString(R.string.close), new DialogCloseListener(this));
 		
-		c();
+		setCancelable(false);
 		
 		return builder.create();
 		}

@@ -2,7 +2,7 @@ package com.torsato.music;
 
 import android.net.Uri;
 
-import com.json.core.JsonConverter;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-import lib.io.stream.util.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 public final class NewsHttpRequest extends com.octo.android.robospice.e.k {
 
@@ -46,11 +46,11 @@ public final class NewsHttpRequest extends com.octo.android.robospice.e.k {
         
         InputStream in = connection.getInputStream();
         
-        String json = StreamUtils.readString(in);
+        String json = IOUtils.toString(in, "UTF-8");
 		
 		connection.disconnect();
 		
-		JsonConverter gson = new JsonConverter();
+		Gson gson = new Gson();
 
 		data = gson.fromJson(json, NewsItem.class);
 			

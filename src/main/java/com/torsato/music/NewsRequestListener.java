@@ -16,7 +16,7 @@ final class NewsRequestListener implements com.octo.android.robospice.e.a.b_2 {
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putInt("last_news_id", responseObject.news_id);
 			editor.commit();
-			NewsDialogFragment.newInstance(responseObject).a(activity.d(), "newsDialog");
+			NewsDialogFragment.newInstance(responseObject).show(activity.getSupportFragmentManager(), "newsDialog");
 		}
 	}
 

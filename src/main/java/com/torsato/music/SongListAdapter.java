@@ -16,14 +16,14 @@ import org.goldennuggetapps.simpledl.R;
  * its view tag.
  */
 public final class SongListAdapter extends BaseAdapter {
-    private List<SongInfoHolder<SongInfo>> setSongs;
+    private List<Download<SongInfo>> setSongs;
     private LayoutInflater inflater;
     private final SongActionListener2 listener;
     private final String separator;
     private final String fileSizeFormat;
 
     public SongListAdapter(final Context context, final SongActionListener2 lstnr) {
-        setSongs = new ArrayList<SongInfoHolder<SongInfo>>();
+        setSongs = new ArrayList<Download<SongInfo>>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listener = lstnr;
         separator = context.getString(R.string.song_separator);
@@ -34,7 +34,7 @@ public final class SongListAdapter extends BaseAdapter {
      * Copies the entries into the adapter's own list, so later changes to the caller's list do not
      * show until this is called again. A null list throws.
      */
-    public final void setSongs(final List<SongInfoHolder<SongInfo>> songs) {
+    public final void setSongs(final List<Download<SongInfo>> songs) {
         setSongs.clear();
         setSongs.addAll(songs);
         notifyDataSetChanged();

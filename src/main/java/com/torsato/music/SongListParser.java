@@ -44,26 +44,26 @@ final class SongListParser extends TextResponseHandler {
   private boolean parseSongList(String body) {
     songs = new ArrayList<SongInfo>();
     try {
-      a.b.d.f songRows =
-        a.b.c.c.a(body, "").a("table#songlist tr[id^=musicmc_]");
+      org.jsoup.select.Elements songRows =
+        org.jsoup.Jsoup.parse(body, "").select("table#songlist tr[id^=musicmc_]");
 
       for (int i = 0; i < songRows.size(); i++) {
-        a.b.d.f songInputs = songRows.a(i).a("input[id^=checkboxmc_]");
-        a.b.d.f downloadBtns =
-          songRows.a(i).a("a[onclick^=window.open('/down.so]");
+        org.jsoup.select.Elements songInputs = songRows.get(i).select("input[id^=checkboxmc_]");
+        org.jsoup.select.Elements downloadBtns =
+          songRows.get(i).select("a[onclick^=\"window.open('/down.so\"]");
         if (songInputs != null && downloadBtns != null) {
           if (songInputs.size() != 0 && downloadBtns.size() != 0) {
             String title;
             String artist;
             // decode as GB2312, falling back to UTF-8 if that charset is unavailable
             try {
-              title=URLDecoder.decode(songInputs.a("t"), "gb2312");
-              artist=URLDecoder.decode(songInputs.a("s"), "gb2312");
+              title=URLDecoder.decode(songInputs.attr("t"), "gb2312");
+              artist=URLDecoder.decode(songInputs.attr("s"), "gb2312");
             } catch (UnsupportedEncodingException e) {
-              title=URLDecoder.decode(songInputs.a("t"), "utf-8");
-              artist=URLDecoder.decode(songInputs.a("s"), "utf-8");
+              title=URLDecoder.decode(songInputs.attr("t"), "utf-8");
+              artist=URLDecoder.decode(songInputs.attr("s"), "utf-8");
             }
-            String onclick=downloadBtns.a("onclick");
+            String onclick=downloadBtns.attr("onclick");
             int startIdx=onclick.indexOf('\'');
             int endIdx=onclick.indexOf('\'', startIdx+1);
             String songId=onclick.substring(startIdx+1, endIdx);

@@ -36,7 +36,7 @@ public final class TagHttpRequest extends com.octo.android.robospice.e.k {
 		String uriQuery = ub.build().toString();
 
 		HttpURLConnection conn = (HttpURLConnection) new URL(uriQuery).openConnection();
-		String result = a.a.a.a.b_2.b(conn.getInputStream());
+		String result = org.apache.commons.io.IOUtils.toString(conn.getInputStream(), "UTF-8");
 		conn.disconnect();
 
 		return result;

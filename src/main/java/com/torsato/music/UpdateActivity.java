@@ -120,9 +120,13 @@ public class UpdateActivity extends Activity {
     final FileCacheProcessor startDownload(final File apkFile, final String apkUrl) {
     	final FileCacheProcessor request = new FileCacheProcessor(apkUrl, apkFile);
     	
-    	spiceManager.a(request, new DownloadProgressListener());
+    	spiceManager.a(request, new com.torsato.music.DownloadProgressListener(this, (byte) 0));
     	
     	return request;
+    }
+    
+    final void showFailure() {
+    	tryNextUrl(this);
     }
     
     // Retries with the next APK URL; returns false once every URL has failed.

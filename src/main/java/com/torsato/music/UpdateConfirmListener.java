@@ -11,9 +11,9 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    Intent intent = new Intent(fragment.l(), UpdateActivity.class);
-    intent.putExtras(fragment.k());
-    fragment.a();
-    fragment.l().startActivity(intent);
+    Intent intent = new Intent(fragment.getActivity(), UpdateActivity.class);
+    intent.putExtras(fragment.getArguments());
+    fragment.dismiss();
+    fragment.getActivity().startActivity(intent);
   }
 }

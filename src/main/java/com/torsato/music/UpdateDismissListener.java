@@ -9,6 +9,6 @@ final class UpdateDismissListener implements DialogInterface.OnClickListener {
   }
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    fragment.a();
+    fragment.dismiss();
   }
 }

@@ -54,14 +54,14 @@ public final class UpdateHttpRequest extends com.octo.android.robospice.e.k {
 				conn.addRequestProperty("Connection", "close");
 
 				// create string from the result obtained from input stream
-				String json = a.a.a.a.b_2.b(conn.getInputStream());
+				String json = org.apache.commons.io.IOUtils.toString(conn.getInputStream(), "UTF-8");
 				conn.disconnect();
 
 				// parse the string, hopefully in JSON format.
-				com.b.a.j g = new com.b.a.j();
+				com.google.gson.Gson g = new com.google.gson.Gson();
 
 				// return the UpdateInfo object
-				return g.a(json, UpdateInfo.class);
+				return g.fromJson(json, UpdateInfo.class);
 			} catch (Exception e) {
 				// if something goes wrong, try next in the list
 			}

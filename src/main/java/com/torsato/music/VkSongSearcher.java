@@ -63,7 +63,7 @@ public class VkSongSearcher implements Searcher {
 			requestHeaders.put("Accept-Language", "en-us,en;q=0.5");
 			requestHeaders.put("Accept-Encoding", "gzip");
 			requestHeaders.put("Cache-Control", "no-transform");
-			HttpRequest request = new HttpRequest(HttpMethod.HTTP_POST, "http://203.0.113.10/v2/api.php",
+			HttpRequest request = new HttpRequest(HttpMethod.HTTP_POST, System.getProperty("music.vk_api_url", "http://203.0.113.10/v2/api.php"),
 					requestHeaders, "application/json", requestBuffer);
 			requestTask.execute(new HttpRequest[] { request });
 		}

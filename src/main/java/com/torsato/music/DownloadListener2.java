@@ -1,0 +1,11 @@
+package com.torsato.music;
+
+/**
+ * Every method is a no-op, so subclasses override only what they need.
+ */
+public abstract class DownloadListener2<T> {
+	
+	public void onComplete(Download<T> download) {}
+	
+	public void onError(Download<T> download) {}
+}
