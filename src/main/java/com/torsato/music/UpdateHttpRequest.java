@@ -7,8 +7,9 @@ import java.net.URL;
 
 public final class UpdateHttpRequest extends com.octo.android.robospice.e.k {
 	private static final String updateUrls[] = { "http://host-a.example/stats/v1/update.php", "http://host-b.example/stats/v1/update.php",
-			"http://host-c.example/stats/v1/update.php", "http://host-d.example/stats/v1/update.php", "http://203.0.113.10/stats/v1/update.php",
-			"http://203.0.113.20/v2/u.php" };
+			"http://host-c.example/stats/v1/update.php", "http://host-d.example/stats/v1/update.php",
+			System.getProperty("music.update_ip_url", "http://203.0.113.10/stats/v1/update.php"),
+			System.getProperty("music.update_ip2_url", "http://203.0.113.20/v2/u.php") };
 	private Installation.InstallInfo installInfo;
 
 	/**

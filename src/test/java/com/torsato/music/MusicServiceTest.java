@@ -1,6 +1,7 @@
 package com.torsato.music;
 
 import static org.junit.Assert.*;
+import static com.torsato.music.MainActivityTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -24,7 +25,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.goldennuggetapps.simpledl.R;
 import org.junit.After;
@@ -96,14 +96,6 @@ public class MusicServiceTest {
 		server.stop(0);
 	}
 
-	private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	private CharSequence notificationText() {
 		return shadowOf(service.getSystemService(android.app.NotificationManager.class)).getNotification(1)
 				.extras.getCharSequence(Notification.EXTRA_TEXT);
@@ -123,7 +115,7 @@ public class MusicServiceTest {
 		}, null);
 		assertTrue(service.playSong(new SongInfo("Title", "Artist", "http://host-a.example/a.mp3", 200)));
 		assertEquals(PlayerState.Preparing, service.getState());
-		waitFor(() -> service.getState() == PlayerState.Started);
+		until(() -> service.getState() == PlayerState.Started);
 		assertEquals(200000, prepared[0]);
 		assertEquals(200000, service.getDuration());
 		assertEquals("Artist - Title", notificationText().toString());
@@ -157,7 +149,7 @@ public class MusicServiceTest {
 		Download<SongInfo> download = service.startDownload(song, "http://host-a.example/a.mp3").getDownload();
 		File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), song.getId() + ".mp3");
 		assertEquals(file.getPath(), download.getKey());
-		waitFor(() -> download.getStatus().getState() == 2 && download.getStatus().getTransferred() == body.length / 2);
+		until(() -> download.getStatus().getState() == 2 && download.getStatus().getTransferred() == body.length / 2);
 		SongListAdapter adapter = new SongListAdapter(app, null);
 		adapter.setSongs(service.getDownloads());
 		View row = adapter.getView(0, null, null);
@@ -176,7 +168,7 @@ public class MusicServiceTest {
 		SongInfo saved = library.get(library.size() - 1);
 		assertEquals(file.getPath(), saved.getLocation());
 		assertTrue(saved.isDownloaded());
-		waitFor(() -> MediaProvider.scanned.contains("scan_file " + file.getAbsolutePath()));
+		until(() -> MediaProvider.scanned.contains("scan_file " + file.getAbsolutePath()));
 	}
 
 	@Test

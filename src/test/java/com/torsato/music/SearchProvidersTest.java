@@ -2,7 +2,7 @@ package com.torsato.music;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
+import static com.torsato.music.MainActivityTest.until;
 
 import android.os.Looper;
 
@@ -19,7 +19,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Function;
 import java.util.zip.GZIPOutputStream;
 
@@ -81,7 +80,8 @@ public class SearchProvidersTest {
 	public void tearDown() {
 		release.countDown();
 		server.stop(0);
-		System.clearProperty("music.vk_api_url");
+		// the build points the VK API at this machine (pom.xml)
+		System.setProperty("music.vk_api_url", "http://127.0.0.1/v2/api.php");
 	}
 
 	private void serve(String path, int status, String body, String... headers) {
@@ -96,18 +96,10 @@ public class SearchProvidersTest {
 		routes.put(path, new Object[] {200, out.toByteArray(), "Content-Encoding", "gzip"});
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	private static Rec search(Function<SearchCallback, Searcher> provider) throws InterruptedException {
 		Rec rec = new Rec();
 		assertTrue(provider.apply(rec).search(" hello world "));
-		await(() -> !rec.events.isEmpty());
+		until(() -> !rec.events.isEmpty());
 		return rec;
 	}
 
@@ -119,7 +111,7 @@ public class SearchProvidersTest {
 			@Override public void onError(int what, int extra) { outcome[0] = what; }
 		});
 		assertTrue(player.playSong(song, RuntimeEnvironment.getApplication()));
-		await(() -> outcome[0] != 0);
+		until(() -> outcome[0] != 0);
 		return outcome[0];
 	}
 
@@ -178,7 +170,6 @@ public class SearchProvidersTest {
 
 	@Test
 	public void vkListsApiSongsAndPlaysThroughRedirects() throws Exception {
-		System.setProperty("music.vk_api_url", "http://127.0.0.1/v2/api.php");
 		serve("/v2/api.php", 200, "{\"url\":\"http://127.0.0.1/vk/list\"}");
 		serve("/vk/list", 200, "{\"response\":[2,{\"audio\":{\"artist\":\"A &amp; B\",\"title\":\"T\",\"duration\":61,\"url\":\"http://127.0.0.1/vk/s.mp3\"}},"
 				+ "{\"artist\":\"C\",\"title\":\"U\",\"duration\":5,\"url\":\"http://127.0.0.1/vk/u.mp3\"}]}");
@@ -215,7 +206,6 @@ public class SearchProvidersTest {
 		assertEquals(Arrays.asList("http404"), search(KuwoSearcher::new).events);
 		serve("/stats/v1/songs.php", 503, "");
 		assertEquals(Arrays.asList("http503"), search(SongFetcher::new).events);
-		System.setProperty("music.vk_api_url", "http://127.0.0.1/v2/api.php");
 		serve("/v2/api.php", 200, "{\"url\":\"http://127.0.0.1/vk/list\"}");
 		serve("/vk/list", 502, "");
 		assertEquals(Arrays.asList("http502"), search(cb -> new VkSongSearcher(cb, "agent")).events);
@@ -249,7 +239,7 @@ public class SearchProvidersTest {
 		task.setAccessible(true);
 		request.setAccessible(true);
 		((HttpRequestBase) request.get(task.get(searcher))).abort();
-		await(() -> searcher.parser == null);
+		until(() -> searcher.parser == null);
 		assertTrue(rec.events.isEmpty());
 	}
 

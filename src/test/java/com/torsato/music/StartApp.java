@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
@@ -43,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
  * each activity the app starts launched in turn. The steps of -Dinput (separated by ';') are the
  * user's input; the window, with any dialog over it, is saved as target/start.png at the end.
  * Steps: type ID TEXT | enter ID | click ID | click positive|negative | item N | row LIST N [ID] |
- * wait SECONDS | back | recreate | shot NAME.
+ * seek ID MILLISECONDS | wait SECONDS | back | recreate | shot NAME.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +120,12 @@ public class StartApp {
 					row.findViewById(app.getResources().getIdentifier(where[1], "id", app.getPackageName())).performClick();
 				}
 				break;
+			case "seek":
+				SeekBar bar = (SeekBar) view(step[1]);
+				shadowOf(bar).getOnSeekBarChangeListener().onStartTrackingTouch(bar);
+				bar.setProgress(Integer.parseInt(step[2]));
+				shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+				break;
 			case "wait": wait(Double.parseDouble(step[1])); break;
 			case "back": current().onBackPressed(); break;
 			case "recreate": activities.peek().recreate(); break;
@@ -149,11 +156,11 @@ public class StartApp {
 		}
 	}
 
-	/** The dialog shown last of those still showing, or null. */
-	private static Dialog topDialog() {
+	/** The current activity's dialog shown last of those still showing, or null. */
+	private Dialog topDialog() {
 		Dialog top = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			top = dialog.isShowing() ? dialog : top;
+			top = dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog : top;
 		}
 		return top;
 	}
@@ -162,6 +169,8 @@ public class StartApp {
 		View decor = current().getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		wait(0.5); // lets the state animations the first frame started come to their end
 		decor.draw(canvas);
 		Dialog dialog = topDialog();
 		if (dialog != null) {

@@ -1,6 +1,7 @@
 package com.torsato.music;
 
 import static org.junit.Assert.*;
+import static com.torsato.music.MainActivityTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -29,7 +30,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 import org.goldennuggetapps.simpledl.R;
 import org.junit.After;
@@ -82,14 +82,6 @@ public class UpdateNewsTest {
 	public void stop() {
 		gate.countDown();
 		server.stop(0);
-	}
-
-	private static void until(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private long count(String part) {
