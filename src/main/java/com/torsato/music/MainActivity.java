@@ -39,8 +39,6 @@ import org.goldennuggetapps.simpledl.R;
  */
 public class MainActivity extends FragmentActivity implements SongActionListener, SongActionListener2 {
 
-	static final String TAG = MainActivity.class.getSimpleName();
-
 	private static final String CONFIG_URL = "http://host-a.example/stats/v1/config.php";
 	private static final long UPDATE_INTERVAL = 24L * 60 * 60 * 1000;
 	private static final String MOBFOX_PUBLISHER_ID = "YOUR_MOBFOX_PUBLISHER_ID";

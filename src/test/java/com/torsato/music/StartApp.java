@@ -113,6 +113,8 @@ public class StartApp {
 				String[] where = step[2].split("\\s+");
 				ListView list = (ListView) view(step[1]);
 				int position = Integer.parseInt(where[0]);
+				list.setSelection(position); // scrolls the row into view
+				wait(0.2);
 				View row = list.getChildAt(position - list.getFirstVisiblePosition());
 				if (where.length == 1) {
 					list.performItemClick(row, position, position);

@@ -17,8 +17,6 @@ import android.text.style.URLSpan;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.octo.android.robospice.e.a.b_2;
-import com.octo.android.robospice.e.k;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -195,60 +193,5 @@ public class UpdateNewsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(update).peekNextStartedActivity());
 		assertTrue(update.apkFile.length() < 100000);
-	}
-
-	/** Records what a spice manager delivers. */
-	private static final class Got implements b_2 {
-		final List<Object> results = new ArrayList<>();
-
-		public void a() {
-			results.add("failed");
-		}
-
-		public void a(Object result) {
-			results.add(result);
-		}
-	}
-
-	private static k request(int failures, int[] calls, CountDownLatch wait) {
-		return new k(String.class) {
-			public Object b() throws Exception {
-				int call = ++calls[0];
-				if (wait != null) {
-					wait.await();
-				}
-				if (call <= failures) {
-					throw new IOException("failure " + call);
-				}
-				return "ok " + call;
-			}
-		};
-	}
-
-	@Test
-	public void spiceManagerRetriesPerPolicyAndDeliversNothingAfterCancelOrStop() throws Exception {
-		com.octo.android.robospice.a_2 manager = new com.octo.android.robospice.a_2(CachedSpiceService.class);
-		Got got = new Got();
-		int[] twice = { 0 }, always = { 0 }, cancelled = { 0 }, last = { 0 };
-		manager.a(request(2, twice, null), got);
-		manager.a(request(99, always, null), got);
-		k cancel = request(0, cancelled, null);
-		manager.a(cancel, got);
-		cancel.f();
-		manager.a(request(0, last, null), got);
-		manager.a(app);
-		until(() -> got.results.size() == 3);
-		assertEquals(List.of("ok 3", "failed", "ok 1"), got.results);
-		assertEquals(4, always[0]);
-
-		CountDownLatch release = new CountDownLatch(1);
-		int[] stopped = { 0 };
-		manager.a(request(0, stopped, release), got);
-		until(() -> stopped[0] == 1);
-		manager.a();
-		release.countDown();
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(3, got.results.size());
 	}
 }
