@@ -185,6 +185,7 @@ public class StartApp {
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		System.out.println("[start] " + current().getLocalClassName() + " saved as " + file);
+		System.out.println("[start] " + current().getLocalClassName() + (current().isFinishing() ? " (finished)" : "")
+				+ " saved as " + file);
 	}
 }
