@@ -25,10 +25,6 @@ public final class AdManager {
 		});
 	}
 
-	public final boolean isAdLoaded() {
-		return false;
-	}
-
 	public final void showAd() {
 	}
 }
