@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -162,9 +164,17 @@ public class StartApp {
 	private Dialog topDialog() {
 		Dialog top = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			top = dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog : top;
+			top = dialog.isShowing() && activityOf(dialog.getContext()) == current() ? dialog : top;
 		}
 		return top;
+	}
+
+	/** The activity a dialog was built on (dialogs from new AlertDialog.Builder(this) have no owner). */
+	private static Activity activityOf(Context context) {
+		while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	private void shot(String name) throws Exception {
