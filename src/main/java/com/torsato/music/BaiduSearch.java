@@ -44,6 +44,11 @@ public class BaiduSearch implements Searcher {
 			return false;
 		}
 		
+		// A search still running would read the new result: it delivers nothing now.
+		if (this.httpTask != null) {
+			this.httpTask.cancel(false);
+		}
+		
 		this.searchResult = new HttpClient();
 		this.httpTask = new HttpRequestTask(this.taskCallback, this.searchResult);
 		

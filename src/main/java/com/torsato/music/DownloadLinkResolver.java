@@ -29,10 +29,10 @@ public class DownloadLinkResolver implements Runnable {
     urlConnection.addRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
     urlConnection.addRequestProperty("Cache-Control", "no-transform");
     urlConnection.addRequestProperty("Connection", "close");
-    InputStream in = urlConnection.getInputStream();
     ByteArrayOutputStream bos=new ByteArrayOutputStream(1024);
     byte[] buff = new byte[1024];
     try {
+      InputStream in = urlConnection.getInputStream();
       if (urlConnection.getResponseCode() / 100 != 2) {
         urlConnection.disconnect();
         return false;      

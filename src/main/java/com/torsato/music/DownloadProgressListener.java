@@ -23,6 +23,7 @@ final class DownloadProgressListener implements com.octo.android.robospice.e.a.b
       if (is == null) {
         activity.showFailure();
       } else {
+        org.apache.commons.io.IOUtils.closeQuietly(is);
         activity.statusLabel.setText(R.string.update_finished);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(activity.apkFile),

@@ -46,15 +46,13 @@ public final class Installation {
     private static InstallInfo readInstallInfo(final File installationFile) {
     	InstallInfo installInfo;
     	
-    	try {
-    		RandomAccessFile file = new RandomAccessFile(installationFile, "r");
+    	try (RandomAccessFile file = new RandomAccessFile(installationFile, "r")) {
             
     		byte[] bytes = new byte[(int) file.length()];
             
             Gson json = new Gson();
 
             file.readFully(bytes);
-            file.close();
             
             installInfo = json.fromJson(new String(bytes), InstallInfo.class);
     	}
@@ -68,13 +66,11 @@ public final class Installation {
     private static boolean writeInstallInfo(final InstallInfo installInfo, final File installationFile) {
     	boolean success;
     	
-    	try {
-            FileOutputStream out = new FileOutputStream(installationFile);
+    	try (FileOutputStream out = new FileOutputStream(installationFile)) {
             
             Gson json = new Gson();
             
             out.write(json.toJson(installInfo).getBytes());
-            out.close();
             
             success = true;
     	}

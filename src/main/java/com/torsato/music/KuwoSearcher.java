@@ -34,6 +34,8 @@ public class KuwoSearcher implements Searcher {
 		if (term.length() == 0)
 			return false;
 
+		// a search still running would read the new parser: it delivers nothing now
+		if (searchTask != null) searchTask.cancel(false);
 		parser = new KuwoResultHandler();
 
 		// create a new search task for our purpose.

@@ -44,11 +44,13 @@ public final class NewsHttpRequest extends com.octo.android.robospice.e.k {
 		connection.addRequestProperty("Cache-Control", "no-transform");
         connection.addRequestProperty("Connection", "close");
         
-        InputStream in = connection.getInputStream();
+        String json;
         
-        String json = IOUtils.toString(in, "UTF-8");
-		
-		connection.disconnect();
+        try (InputStream in = connection.getInputStream()) {
+        	json = IOUtils.toString(in, "UTF-8");
+        } finally {
+        	connection.disconnect();
+        }
 		
 		Gson gson = new Gson();
 

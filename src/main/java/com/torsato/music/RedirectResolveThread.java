@@ -2,6 +2,7 @@ package com.torsato.music;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,6 +34,7 @@ final class RedirectResolveThread extends Thread {
 		HttpURLConnection conn;
 		String url, newUrl;
 		boolean stopLooping = false;
+		int hops = 0;
 		
 		url = this.url;
 		
@@ -43,6 +45,7 @@ final class RedirectResolveThread extends Thread {
 				
 				conn = (HttpURLConnection) new URL(url).openConnection();
 				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				// Redirects are read from the Location header by hand. Reading that header sends
 				// the request.
 				conn.setInstanceFollowRedirects(false);
@@ -58,15 +61,22 @@ final class RedirectResolveThread extends Thread {
 					break;
 				}
 				
-				url = newUrl;
+				// a Location may be relative to the address it came from
+				url = new URL(new URL(url), newUrl).toString();
+				
+				// redirects that go round in a cycle end as a failure
+				if (++hops > 20) {
+					throw new IOException("Too many redirects");
+				}
 			}
 			
 			this.audioPlayer.handler.post(new PlayUrlRunnable(this.audioPlayer, this.startTime, url, this.context));
 		}
 		catch (Exception e) {
 			
-			// Any failure here, including the 10 second connect timeout, is reported through
-			// TimeoutRunnable.
+			// A failure here, such as a bad address or too many redirects, is reported through
+			// TimeoutRunnable. A connect or read timeout gives no Location header, so the last
+			// address is played as it is.
 			this.audioPlayer.handler.post(new TimeoutRunnable(this.audioPlayer, this.startTime));
 		}
 		

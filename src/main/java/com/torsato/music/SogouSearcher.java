@@ -30,6 +30,8 @@ public class SogouSearcher implements Searcher {
   public final boolean search(String searchQuery) {
     searchQuery = searchQuery.trim();
     if (searchQuery.length() == 0) return false;
+    // a search still running would read the new parser: it delivers nothing now
+    if (searchTask != null) searchTask.cancel(false);
     searchResult = new SongListParser();
     searchTask = new HttpRequestTask(responseHandler, searchResult);
     String url;

@@ -51,8 +51,8 @@ public final class SongItemComparator implements Comparator {
     SongsAdapter.SongItem rightSongItem = (SongsAdapter.SongItem)rhs;
     SongInfo leftSong = leftSongItem.getSongInfo();
     SongInfo rightSong = rightSongItem.getSongInfo();
-    float leftScore = meanVotes*meanRating+(leftSong.getVotes()*leftSong.getRating())/(leftSong.getVotes()+meanVotes);
-    float rightScore = meanVotes*meanRating+(rightSong.getVotes()*rightSong.getRating())/(rightSong.getVotes()+meanVotes);
+    float leftScore = (meanVotes*meanRating+leftSong.getVotes()*leftSong.getRating())/(leftSong.getVotes()+meanVotes);
+    float rightScore = (meanVotes*meanRating+rightSong.getVotes()*rightSong.getRating())/(rightSong.getVotes()+meanVotes);
     if (leftScore > rightScore) {
       return -1;
     } else if (leftScore < rightScore) {

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.zip.GZIPInputStream;
 
 // This class opens a page URL and parses the returned XML to resolve an MP3
 // URL from a page URL.
@@ -42,10 +43,14 @@ public class SongUrlResolver implements Runnable {
 		c.addRequestProperty("Accept-Encoding", "gzip");
 		c.addRequestProperty("Connection", "close");
 
-		is = c.getInputStream();
 		bo = new ByteArrayOutputStream(1024);
 
 		try {
+			is = c.getInputStream();
+			// a gzip answer to the request above is not unpacked by the connection itself
+			if ("gzip".equalsIgnoreCase(c.getContentEncoding())) {
+				is = new GZIPInputStream(is);
+			}
 			if (c.getResponseCode() / 100 != 2) {
 				// HTTP error, return false.
 				returnValue = false;

@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
@@ -36,8 +37,12 @@ public final class TagHttpRequest extends com.octo.android.robospice.e.k {
 		String uriQuery = ub.build().toString();
 
 		HttpURLConnection conn = (HttpURLConnection) new URL(uriQuery).openConnection();
-		String result = org.apache.commons.io.IOUtils.toString(conn.getInputStream(), "UTF-8");
-		conn.disconnect();
+		String result;
+		try (InputStream in = conn.getInputStream()) {
+			result = org.apache.commons.io.IOUtils.toString(in, "UTF-8");
+		} finally {
+			conn.disconnect();
+		}
 
 		return result;
 	}

@@ -2,6 +2,7 @@ package com.torsato.music;
 
 import android.net.Uri;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -55,8 +56,12 @@ public final class UpdateHttpRequest extends com.octo.android.robospice.e.k {
 				conn.addRequestProperty("Connection", "close");
 
 				// create string from the result obtained from input stream
-				String json = org.apache.commons.io.IOUtils.toString(conn.getInputStream(), "UTF-8");
-				conn.disconnect();
+				String json;
+				try (InputStream in = conn.getInputStream()) {
+					json = org.apache.commons.io.IOUtils.toString(in, "UTF-8");
+				} finally {
+					conn.disconnect();
+				}
 
 				// parse the string, hopefully in JSON format.
 				com.google.gson.Gson g = new com.google.gson.Gson();

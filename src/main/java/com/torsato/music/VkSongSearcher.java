@@ -28,7 +28,7 @@ public class VkSongSearcher implements Searcher {
 		defaultHeaders.put("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
 		defaultHeaders.put("Accept-Language", "en-us,en;q=0.5");
 		defaultHeaders.put("Accept-Encoding", "gzip");
-		defaultHeaders.put("Referrer", "http://vk.com/");
+		defaultHeaders.put("Referer", "http://vk.com/");
 		defaultHeaders.put("Cache-Control", "no-transform");
 		this.callback = callback;
 	}

@@ -153,6 +153,9 @@ public class SearchProvidersTest {
 		assertSong(rec.songs.get(0), "Tom & Jerry", "Kim", "http://player.kuwo.cn/webmusic/st/getMuiseByRid?rid=MUSIC_123");
 		assertPlays(rec.songs.get(0), "http://player.kuwo.cn/m/1.mp3");
 		assertEquals("rid=MUSIC_123", queries.get("/webmusic/st/getMuiseByRid"));
+		// the player XML may come gzipped, as the resolver asks for it
+		serveGzip("/webmusic/st/getMuiseByRid", "<Song><mp3path>/m/1.mp3</mp3path><mp3dl>player.kuwo.cn</mp3dl></Song>");
+		assertPlays(rec.songs.get(0), "http://player.kuwo.cn/m/1.mp3");
 	}
 
 	@Test
@@ -180,6 +183,9 @@ public class SearchProvidersTest {
 		assertEquals(2, rec.songs.size());
 		assertSong(rec.songs.get(0), "T", "A & B", "http://127.0.0.1/vk/s.mp3");
 		assertSong(rec.songs.get(1), "U", "C", "http://127.0.0.1/vk/u.mp3");
+		assertPlays(rec.songs.get(0), "http://127.0.0.1/vk/real.mp3");
+		// a relative Location is taken against the address it came from
+		serve("/vk/s.mp3", 302, "", "Location", "/vk/real.mp3");
 		assertPlays(rec.songs.get(0), "http://127.0.0.1/vk/real.mp3");
 		// the API address gets the query and its signature; its non-200 answer is an HTTP error
 		serve("/v2/api.php", 500, "");
@@ -241,6 +247,22 @@ public class SearchProvidersTest {
 		((HttpRequestBase) request.get(task.get(searcher))).abort();
 		until(() -> searcher.parser == null);
 		assertTrue(rec.events.isEmpty());
+	}
+
+	@Test
+	public void searchStartedWhileAnotherRunsGetsOnlyItsOwnAnswer() throws Exception {
+		serve("/music.so", 200, "<table id=songlist><tr id=musicmc_1><td><input id=checkboxmc_1 t=a s=b>"
+				+ "<a onclick=\"window.open('/down.so?id=1')\">dl</a></td></tr></table>");
+		hold = true;
+		Rec rec = new Rec();
+		SogouSearcher searcher = new SogouSearcher(rec);
+		assertTrue(searcher.search("first"));
+		assertTrue(arrived.await(10, TimeUnit.SECONDS));
+		assertTrue(searcher.search("second"));
+		release.countDown();
+		until(() -> rec.events.contains("complete"));
+		assertEquals(Arrays.asList("results", "complete"), rec.events);
+		assertEquals("pf=mp3&page=1&query=second", queries.get("/music.so"));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -60,11 +61,11 @@ public final class AdDownloader {
 	}
 
 	/**
-	 * Copies the stream to the file in 3072-byte chunks and closes the input only on success. On
-	 * any failure the file is deleted and false is returned.
+	 * Copies the stream to the file in 3072-byte chunks and closes both streams. On any failure
+	 * the file is deleted and false is returned.
 	 */
 	public static boolean saveToFile(InputStream res, File file) {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		try {
 			fos = new FileOutputStream(file);
 			byte buf[] = new byte[3072];
@@ -83,6 +84,9 @@ public final class AdDownloader {
 			file.delete();
 		} catch (IOException ioEx) {
 			file.delete();
+		} finally {
+			IOUtils.closeQuietly(fos);
+			IOUtils.closeQuietly(res);
 		}
 		return false;
 	}

@@ -154,9 +154,10 @@ final class AdRequestTask implements Runnable {
 									if (res == null) {
 										adData.setCached(false);
 									} else {
-										// In mode 2 the video stream is fetched but never saved.
-										// Videos are only stored when using external storage.
+										// In mode 2 the video stream is fetched and closed, but
+										// never saved. Videos are only stored when using external storage.
 										if ((cacheType == 2)&& (adData.getMediaType() == AdRequestManager.TYPE_VIDEO)) {
+											res.close();
 											adData.setCached(false);
 										} else {
 											// This throws if the cache directory is absent. The
@@ -224,6 +225,8 @@ final class AdRequestTask implements Runnable {
 			AdLog.log(this, "IOException " + ioEx.getMessage());
 			adRequestManager.listener.onAdResult(null);
 		}// end of catch
+		// closes the response stream and the client's connections
+		client.getConnectionManager().shutdown();
 		// remove the request id from the queue 
 		Message message = new Message();
 		message.obj = adRequestManager.requestId;

@@ -1,5 +1,6 @@
 package com.galbebex.android.ads;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -28,7 +29,8 @@ public final class AdResponseParser {
 		// A read error ends reading early, and parsing then goes ahead with whatever text was
 		// already collected.
 		byte[] response_data = new byte[1024];
-		StringBuffer sb = new StringBuffer();
+		// the bytes are decoded at once, so a character split between reads stays whole
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		// read the response from the server 
 		try {
 			while (true) {
@@ -36,7 +38,7 @@ public final class AdResponseParser {
 				if (-1 == ret) {
 					break;
 				}
-				sb.append(new String(response_data, 0, ret));
+				sb.write(response_data, 0, ret);
 			}// end of while
 		} catch (IOException ioEx) {
 		}
@@ -45,7 +47,7 @@ public final class AdResponseParser {
 		AdLog.log(this, "The response is:" + responseData);
 		AdData adData = null;
 		// The AdData is created before parsing. A JSONException, such as a missing required key,
-		// returns the partly filled object rather than null.
+		// returns null, as for no ad.
 		try {
 			adData = new AdData();
 			JSONArray resultArray = new JSONArray(responseData);
@@ -81,6 +83,7 @@ public final class AdResponseParser {
 		}// end of try
 		catch (JSONException jEx) {
 			AdLog.log(this, jEx.getMessage());
+			adData = null;
 		}// end of catch
 		return adData;
 	}// end of parseResponse

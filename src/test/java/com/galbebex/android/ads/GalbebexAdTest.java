@@ -65,9 +65,8 @@ public class GalbebexAdTest {
 	public void parserNoFillMissingKeysAndOptionalPixel() {
 		assertNull(parse("[]"));
 		ShadowLog.clear();
-		AdData partial = parse("[{\"img_url\":\"a.png\"}]");
-		assertEquals("a.png", partial.getImageUrl());
-		assertNull(parse("{").getImageUrl());
+		assertNull(parse("[{\"img_url\":\"a.png\"}]"));
+		assertNull(parse("{"));
 		assertEquals(0, ShadowLog.getLogsForTag("AdResponseParser").stream()
 				.filter(l -> l.msg.contains("impression pixel")).count());
 		AdData full = parse("[{\"img_url\":\"b.png\",\"landing_url\":\"l\",\"ad_type\":1,\"ad_text\":\"t\","
