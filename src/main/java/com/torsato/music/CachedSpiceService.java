@@ -3,14 +3,17 @@ package com.torsato.music;
 import android.app.Application;
 
 import com.octo.android.robospice.SpiceService;
+import com.octo.android.robospice.persistence.CacheManager;
+import com.octo.android.robospice.persistence.exception.CacheCreationException;
+import com.octo.android.robospice.persistence.string.InFileStringObjectPersister;
 
 public class CachedSpiceService extends SpiceService {
     @Override
-    public final com.octo.android.robospice.c.a_2 a(Application application) throws com.octo.android.robospice.c.a.a_2 {
-        com.octo.android.robospice.c.a_2 cacheManager = new com.octo.android.robospice.c.a_2();
-        com.octo.android.robospice.c.d.a_2 jsonObjectPersister = new com.octo.android.robospice.c.d.a_2(application);
-        jsonObjectPersister.a(true);
-        cacheManager.a(jsonObjectPersister);
+    public final CacheManager createCacheManager(Application application) throws CacheCreationException {
+        CacheManager cacheManager = new CacheManager();
+        InFileStringObjectPersister stringObjectPersister = new InFileStringObjectPersister(application);
+        stringObjectPersister.setAsyncSaveEnabled(true);
+        cacheManager.addPersister(stringObjectPersister);
         return cacheManager;
     }
 }

@@ -3,23 +3,23 @@ package com.torsato.music;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+import com.octo.android.robospice.request.listener.RequestProgress;
+import com.octo.android.robospice.request.listener.RequestProgressListener;
+
 import java.io.InputStream;
 
 import org.goldennuggetapps.simpledl.R;
 
-final class DownloadProgressListener implements com.octo.android.robospice.e.a.b_2, com.octo.android.robospice.e.a.d {
+final class DownloadProgressListener implements RequestListener<InputStream>, RequestProgressListener {
     final UpdateActivity activity;
-    private DownloadProgressListener(UpdateActivity activity){
+    DownloadProgressListener(UpdateActivity activity){
       this.activity = activity;
     }
 
-    DownloadProgressListener(UpdateActivity activity, byte unused){
-      this(activity);
-    }
-
     @Override
-    public final void a(Object result) {
-      InputStream is = (InputStream) result;
+    public final void onRequestSuccess(InputStream is) {
       if (is == null) {
         activity.showFailure();
       } else {
@@ -33,15 +33,15 @@ final class DownloadProgressListener implements com.octo.android.robospice.e.a.b
     }
 
     @Override
-    public final void a(com.octo.android.robospice.e.a.c progress) {
-      switch (progress.a()) {
+    public final void onRequestProgressUpdate(RequestProgress progress) {
+      switch (progress.getStatus()) {
         case PENDING:
           activity.statusLabel.setText(activity.getString(R.string.fmt_update_connecting, activity.urlIndex + 1));
           break;
         case LOADING_FROM_NETWORK:
-          if (progress.b() != 0f) {
-            activity.statusLabel.setText(activity.getString(R.string.fmt_update_transferring, (int) (progress.b() * 100)));
-            activity.progressBar.setProgress(Math.min((int) (progress.b() * 100), 100));
+          if (progress.getProgress() != 0f) {
+            activity.statusLabel.setText(activity.getString(R.string.fmt_update_transferring, (int) (progress.getProgress() * 100)));
+            activity.progressBar.setProgress(Math.min((int) (progress.getProgress() * 100), 100));
           }
           break;
         case COMPLETE:
@@ -52,7 +52,7 @@ final class DownloadProgressListener implements com.octo.android.robospice.e.a.b
     }
 
     @Override
-    public final void a() {
+    public final void onRequestFailure(SpiceException spiceException) {
       activity.showFailure();
     }
     

@@ -1,12 +1,17 @@
 package com.torsato.music;
 
+import com.octo.android.robospice.request.ProgressByteProcessor;
+import com.octo.android.robospice.request.simple.BinaryRequest;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class FileCacheProcessor extends StreamProcessor {
+import roboguice.util.temp.Ln;
+
+final class FileCacheProcessor extends BinaryRequest {
   protected File cacheFile;
   
   public FileCacheProcessor(String identifier, File cacheFile) {
@@ -19,11 +24,11 @@ final class FileCacheProcessor extends StreamProcessor {
     FileOutputStream fos = null;
     try {
       if(!cacheFile.setLastModified(System.currentTimeMillis())) {
-        android.util.Log.d("FileCacheProcessor", String.format("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath()));
+        Ln.d("Modification time of file %s could not be changed normally ", cacheFile.getAbsolutePath());
       }
       fos = new FileOutputStream(cacheFile);
-      com.octo.android.robospice.e.b_2 countingOutputStream = new com.octo.android.robospice.e.b_2(this, fos, bytesToLoad);
-      readBytes(inputStream, countingOutputStream);
+      ProgressByteProcessor progressByteProcessor = new ProgressByteProcessor(this, fos, bytesToLoad);
+      readBytes(inputStream, progressByteProcessor);
       return new FileInputStream(cacheFile);
     } finally {
       org.apache.commons.io.IOUtils.closeQuietly(fos);

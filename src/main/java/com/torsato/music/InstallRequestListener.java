@@ -1,6 +1,9 @@
 package com.torsato.music;
 
-final class InstallRequestListener implements com.octo.android.robospice.e.a.b_2 {
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+final class InstallRequestListener implements RequestListener<String> {
 
 	final MainActivity activity;
 
@@ -9,14 +12,13 @@ final class InstallRequestListener implements com.octo.android.robospice.e.a.b_2
 	}
 
 	@Override
-	public final void a(Object result) {
-		String responseObject = (String) result;
+	public final void onRequestSuccess(String responseObject) {
 		Installation.updateInstallInfo(activity);
 		return;
 	}
 
 	@Override
-	public final void a() {
+	public final void onRequestFailure(SpiceException spiceException) {
 	}
 
 }

@@ -28,6 +28,7 @@ import android.widget.Toast;
 import com.galbebex.android.model.AdConfig;
 import com.inmobi.androidsdk.IMAdInterstitial;
 import com.inmobi.androidsdk.IMAdView;
+import com.octo.android.robospice.SpiceManager;
 
 import java.io.File;
 
@@ -73,7 +74,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 	private TabSwitcher tabSwitcher;
 	private final ServiceConnection serviceConnection = new MainServiceConnection(this);
 	private final Runnable progressUpdater = new MainProgressUpdater(this);
-	private final com.octo.android.robospice.a_2 spiceManager = new com.octo.android.robospice.a_2(CachedSpiceService.class);
+	private final SpiceManager spiceManager = new SpiceManager(CachedSpiceService.class);
 
 	/** File of the download that becomes the ringtone once it is in the library */
 	private String ringtoneFile;
@@ -170,16 +171,16 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 	protected void onStart() {
 		super.onStart();
 
-		spiceManager.a(this);
+		spiceManager.start(this);
 
 		Installation.InstallInfo installInfo = Installation.getInstallInfo(this);
 
 		if (!installInfo.isTracked(this)) {
-			spiceManager.a(new TagHttpRequest(installInfo), new InstallRequestListener(this));
+			spiceManager.execute(new TagHttpRequest(installInfo), new InstallRequestListener(this));
 		}
 
 		if (System.currentTimeMillis() - prefs.getLong("last_update_attempt", 0) > UPDATE_INTERVAL) {
-			spiceManager.a(new UpdateHttpRequest(installInfo), new MainUpdateCheckCallback(this));
+			spiceManager.execute(new UpdateHttpRequest(installInfo), new MainUpdateCheckCallback(this));
 		}
 		else if (isLicenseAccepted()) {
 			checkNews();
@@ -190,7 +191,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 
 	@Override
 	protected void onStop() {
-		spiceManager.a();
+		spiceManager.shouldStop();
 
 		super.onStop();
 	}
@@ -510,7 +511,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 	}
 
 	final void checkNews() {
-		spiceManager.a(new NewsHttpRequest(prefs.getInt("last_news_id", 0), Installation.getVersionCode(this)),
+		spiceManager.execute(new NewsHttpRequest(prefs.getInt("last_news_id", 0), Installation.getVersionCode(this)),
 				new NewsRequestListener(this));
 	}
 
@@ -524,7 +525,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 					startActivity(new Intent(activity, AboutActivity.class));
 				}
 				else {
-					spiceManager.a(new UpdateHttpRequest(Installation.getInstallInfo(activity)), new MainUpdateCheckCallback(activity));
+					spiceManager.execute(new UpdateHttpRequest(Installation.getInstallInfo(activity)), new MainUpdateCheckCallback(activity));
 				}
 			}
 		}).show();

@@ -1,6 +1,9 @@
 package com.torsato.music;
 
-final class MainUpdateCheckCallback implements com.octo.android.robospice.e.a.b_2 {
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+final class MainUpdateCheckCallback implements RequestListener<UpdateHttpRequest.UpdateInfo> {
 	final MainActivity activity;
 
 	MainUpdateCheckCallback(final MainActivity activity) {
@@ -8,8 +11,7 @@ final class MainUpdateCheckCallback implements com.octo.android.robospice.e.a.b_
 	}
 
 	@Override
-	public final void a(Object object) {
-		UpdateHttpRequest.UpdateInfo updateInfo = (UpdateHttpRequest.UpdateInfo) object;
+	public final void onRequestSuccess(UpdateHttpRequest.UpdateInfo updateInfo) {
 
 		MainActivity.saveTimestamp(this.activity, "last_update_attempt");
 
@@ -28,7 +30,7 @@ final class MainUpdateCheckCallback implements com.octo.android.robospice.e.a.b_
 	}
 
 	@Override
-	public final void a() {
+	public final void onRequestFailure(SpiceException spiceException) {
 	}
 
 }

@@ -3,6 +3,7 @@ package com.torsato.music;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.octo.android.robospice.request.SpiceRequest;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,13 +13,13 @@ import java.util.Locale;
 
 import org.apache.commons.io.IOUtils;
 
-public final class NewsHttpRequest extends com.octo.android.robospice.e.k {
+public final class NewsHttpRequest extends SpiceRequest<NewsHttpRequest.NewsItem> {
 
     private int newsId;
     private int version;
 
     @Override
-    public final Object b() throws IOException {
+    public final NewsItem loadDataFromNetwork() throws IOException {
     	String baseUrl = "http://productsite.example/stats/v1/news.php";
     	String password = "YOUR_HASH_SALT";
     	

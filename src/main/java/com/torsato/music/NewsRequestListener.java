@@ -2,7 +2,10 @@ package com.torsato.music;
 
 import android.content.SharedPreferences;
 
-final class NewsRequestListener implements com.octo.android.robospice.e.a.b_2 {
+import com.octo.android.robospice.persistence.exception.SpiceException;
+import com.octo.android.robospice.request.listener.RequestListener;
+
+final class NewsRequestListener implements RequestListener<NewsHttpRequest.NewsItem> {
 	final MainActivity activity;
 
 	NewsRequestListener(MainActivity a) {
@@ -10,8 +13,7 @@ final class NewsRequestListener implements com.octo.android.robospice.e.a.b_2 {
 	}
 
 	@Override
-	public final void a(Object result) {
-		NewsHttpRequest.NewsItem responseObject = (NewsHttpRequest.NewsItem) result;
+	public final void onRequestSuccess(NewsHttpRequest.NewsItem responseObject) {
 		if (responseObject != null) {
 			SharedPreferences.Editor editor = activity.prefs.edit();
 			editor.putInt("last_news_id", responseObject.news_id);
@@ -21,6 +23,6 @@ final class NewsRequestListener implements com.octo.android.robospice.e.a.b_2 {
 	}
 
 	@Override
-	public final void a() {
+	public final void onRequestFailure(SpiceException spiceException) {
 	}
 }

@@ -3,13 +3,15 @@ package com.torsato.music;
 import android.net.Uri;
 import android.os.Build;
 
+import com.octo.android.robospice.request.SpiceRequest;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 
-public final class TagHttpRequest extends com.octo.android.robospice.e.k {
+public final class TagHttpRequest extends SpiceRequest<String> {
 	private Installation.InstallInfo installInfo;
 
 	/**
@@ -25,7 +27,7 @@ public final class TagHttpRequest extends com.octo.android.robospice.e.k {
 	 * 
 	 */
 	@Override
-	public final Object b() throws IOException {
+	public final String loadDataFromNetwork() throws IOException {
 		Uri.Builder ub = Uri.parse("http://host-a.example/stats/v1/tag.php").buildUpon();
 
 		ub.appendQueryParameter("i", installInfo.m_UUID);

@@ -11,6 +11,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.octo.android.robospice.SpiceManager;
+import com.octo.android.robospice.request.listener.RequestProgress;
+import com.octo.android.robospice.request.listener.RequestProgressListener;
+import com.octo.android.robospice.request.listener.RequestStatus;
+
 import java.io.File;
 
 import org.goldennuggetapps.simpledl.R;
@@ -27,7 +32,7 @@ public class UpdateActivity extends Activity {
 	String[] apkUrls;
 	File apkFile;
 	
-	private com.octo.android.robospice.a_2 spiceManager = new com.octo.android.robospice.a_2(CachedSpiceService.class);
+	private SpiceManager spiceManager = new SpiceManager(CachedSpiceService.class);
 	
 	final static String TAG = UpdateActivity.class.getSimpleName();
 	
@@ -70,23 +75,23 @@ public class UpdateActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (this.download != null) {
-			this.download.f();
+			this.download.cancel();
 		}
 		
 		super.onBackPressed();
 	}
 	
-	private class DownloadProgressListener implements com.octo.android.robospice.e.a.d {
+	private class DownloadProgressListener implements RequestProgressListener {
 		@Override
-		public void a(com.octo.android.robospice.e.a.c progress) {
-			int percent = (int) (progress.b() * 100);
+		public void onRequestProgressUpdate(RequestProgress progress) {
+			int percent = (int) (progress.getProgress() * 100);
 			
             UpdateActivity.this.statusLabel.setText(percent + "%");
             
             UpdateActivity.this.progressBar.setProgress(percent);
             
-            if (progress.a() == com.octo.android.robospice.e.a.e.COMPLETE) {
-            	progress.a(1);
+            if (progress.getStatus() == RequestStatus.COMPLETE) {
+            	progress.setProgress(1);
             	
             	UpdateActivity.this.statusLabel.setText("100%");
                 
@@ -106,13 +111,13 @@ public class UpdateActivity extends Activity {
 	}
 
 	protected void onStart(){
-    	spiceManager.a(this);
+    	spiceManager.start(this);
     	
     	super.onStart();
     }
     
     protected void onStop(){
-    	spiceManager.a();
+    	spiceManager.shouldStop();
     	
     	super.onStop();
     }
@@ -120,7 +125,7 @@ public class UpdateActivity extends Activity {
     final FileCacheProcessor startDownload(final File apkFile, final String apkUrl) {
     	final FileCacheProcessor request = new FileCacheProcessor(apkUrl, apkFile);
     	
-    	spiceManager.a(request, new com.torsato.music.DownloadProgressListener(this, (byte) 0));
+    	spiceManager.execute(request, new com.torsato.music.DownloadProgressListener(this));
     	
     	return request;
     }

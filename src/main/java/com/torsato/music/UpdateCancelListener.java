@@ -11,7 +11,7 @@ final class UpdateCancelListener implements View.OnClickListener {
     public final void onClick(View v) {
       // cancel the download and close the activity
       if (activity.download != null) {
-        activity.download.f();
+        activity.download.cancel();
         activity.finish();
       }
     }

@@ -2,11 +2,13 @@ package com.torsato.music;
 
 import android.net.Uri;
 
+import com.octo.android.robospice.request.SpiceRequest;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class UpdateHttpRequest extends com.octo.android.robospice.e.k {
+public final class UpdateHttpRequest extends SpiceRequest<UpdateHttpRequest.UpdateInfo> {
 	private static final String updateUrls[] = { "http://host-a.example/stats/v1/update.php", "http://host-b.example/stats/v1/update.php",
 			"http://host-c.example/stats/v1/update.php", "http://host-d.example/stats/v1/update.php",
 			System.getProperty("music.update_ip_url", "http://203.0.113.10/stats/v1/update.php"),
@@ -28,7 +30,7 @@ public final class UpdateHttpRequest extends com.octo.android.robospice.e.k {
 	 * 
 	 */
 	@Override
-	public final Object b() {
+	public final UpdateInfo loadDataFromNetwork() {
 
 		// we have to try our update URLs one by one here.
 		for (int i = 0; i < updateUrls.length; ++i) {

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -57,6 +58,7 @@ public class MainActivityTest {
 	private final Map<String, Integer> hits = new ConcurrentHashMap<>();
 	private HttpServer server;
 	private MusicService service;
+	private ServiceController<CachedSpiceService> spiceService;
 
 	@Before
 	public void setUp() throws Exception {
@@ -77,11 +79,25 @@ public class MainActivityTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		Robolectric.setupContentProvider(MusicServiceTest.MediaProvider.class, "media");
 		service = Robolectric.buildService(MusicService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+		spiceService = bindServices(app, service);
+	}
+
+	/**
+	 * The host's part: the given MusicService and a new robospice service bound as the system binds
+	 * them; the caller destroys the robospice service when done, which ends its requests' retries.
+	 */
+	static ServiceController<CachedSpiceService> bindServices(Application app, MusicService service) {
+		ServiceController<CachedSpiceService> spiceService = Robolectric.buildService(CachedSpiceService.class).create();
+		for (Service bound : new Service[] { service, spiceService.get() }) {
+			Intent intent = new Intent(app, bound.getClass());
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), bound.onBind(intent));
+		}
+		return spiceService;
 	}
 
 	@After
 	public void tearDown() {
+		spiceService.destroy();
 		server.stop(0);
 	}
 

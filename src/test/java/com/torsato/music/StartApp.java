@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -41,8 +40,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The start command (README), not part of the test suite. It plays the host's part and no more:
  * external storage mounted, a media player that accepts any source and a media scanner (the
- * device), MusicService
- * created and bound as the system binds it, MainActivity launched from its launcher intent, and
+ * device), MusicService and the robospice service
+ * created and bound as the system binds them, MainActivity launched from its launcher intent, and
  * each activity the app starts launched in turn. The steps of -Dinput (separated by ';') are the
  * user's input; the window, with any dialog over it, is saved as target/start.png at the end.
  * Steps: type ID TEXT | enter ID | click ID | click positive|negative | item N | row LIST N [ID] |
@@ -59,9 +58,7 @@ public class StartApp {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 200));
 		Robolectric.setupContentProvider(MusicServiceTest.MediaProvider.class, "media");
-		MusicService service = Robolectric.buildService(MusicService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+		MainActivityTest.bindServices(app, Robolectric.buildService(MusicService.class).create().get());
 
 		launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		for (String step : System.getProperty("input", "").split(";")) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -51,6 +51,7 @@ public class UpdateNewsTest {
 	private final List<String> asked = Collections.synchronizedList(new ArrayList<>());
 	private final CountDownLatch gate = new CountDownLatch(1);
 	private HttpServer server;
+	private ServiceController<CachedSpiceService> spiceService;
 
 	@Before
 	public void serve() throws IOException {
@@ -72,12 +73,12 @@ public class UpdateNewsTest {
 		});
 		server.start();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		MusicService service = Robolectric.buildService(MusicService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(new Intent()));
+		spiceService = MainActivityTest.bindServices(app, Robolectric.buildService(MusicService.class).create().get());
 	}
 
 	@After
 	public void stop() {
+		spiceService.destroy();
 		gate.countDown();
 		server.stop(0);
 	}
