@@ -55,7 +55,7 @@ public class DownloadLinkResolver implements Runnable {
       if (dlbtn == null || dlbtn.size() == 0) {
         return false;
       }
-      downloadUrl = dlbtn.attr("href").toString();
+      downloadUrl = dlbtn.attr("href");
       downloadUrl = HttpUtils.rawUrlEncode(downloadUrl);
       return true;
     } catch (Exception e) {

@@ -1,6 +1,7 @@
 package com.torsato.music;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 final class FallbackResponseHandler extends HttpResponseHandler {
   final BaiduSearch task;
@@ -9,7 +10,7 @@ final class FallbackResponseHandler extends HttpResponseHandler {
   }
   @Override
   public final void onResponse(int statusCode, Header[] rspHeader, byte[] rspBody){
-    if (statusCode != 200) {
+    if (statusCode != HttpStatus.SC_OK) {
       // failed to fetch search page
       task.callback.onHttpError(statusCode);
     } else if (!task.searchResult.isParsed()) {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ final class HttpClient extends TextResponseHandler {
 
 	@Override
 	public final void onResponse(int statusCode, Header[] headers, byte[] body) {
-		if (statusCode == 200) {
+		if (statusCode == HttpStatus.SC_OK) {
 			try {
 				parsed = parseSongs(HttpRequestTask.decodeBody(headers, body));
 			} catch (IOException e) {

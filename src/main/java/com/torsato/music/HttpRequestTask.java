@@ -27,9 +27,9 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 
 /**
- * Runs one HttpRequest off the main thread. retryCount works as an outcome code: 0 means the body
- * was read, 6 means aborted, 4 means no entity, and values just above Integer.MIN_VALUE mean a
- * failure with error set.
+ * Runs one HttpRequest off the main thread. The state's outcome: 0 means the body was read, 6
+ * means aborted, 4 means no entity, and values just above Integer.MIN_VALUE mean a failure with
+ * error set.
  */
 public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, ResponseState> {
     /**
@@ -40,13 +40,13 @@ public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, Response
         super.onPostExecute(state);
 
         if (callback != null) {
-            // Any failure with an error has finished set, so it goes to onError.
-            if (state.retryCount != 0 && state.finished) {
+            // Any failure with an error has failed set, so it goes to onError.
+            if (state.outcome != 0 && state.failed) {
                 callback.onError();
             }
 
             else {
-                switch (state.retryCount) {
+                switch (state.outcome) {
                     case 0: {
                         // content is never null here, because doInBackground always assigns it.
                         callback.onResponse(state.statusCode, state.headers,
@@ -210,24 +210,24 @@ public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, Response
             state.error = ex;
             // Each failure stage has its own code: +1 protocol, +2 execute I/O, +3 entity, +5 body
             // read, +7 illegal state.
-            state.retryCount = Integer.MIN_VALUE + 1;
+            state.outcome = Integer.MIN_VALUE + 1;
         } catch (final IOException ex) {
             // An I/O error caused by abort counts as an abort, with no error set.
             if (request.isAborted()) {
-                state.retryCount = 6;
+                state.outcome = 6;
             } else {
                 state.error = ex;
-                state.retryCount = Integer.MIN_VALUE + 2;
+                state.outcome = Integer.MIN_VALUE + 2;
             }
         } catch (final IllegalStateException ex) {
             state.error = ex;
-            state.retryCount = Integer.MIN_VALUE + 7;
+            state.outcome = Integer.MIN_VALUE + 7;
         }
 
         // Status, headers and cookies are captured only when execute succeeded.
-        if (state.retryCount == 0) {
+        if (state.outcome == 0) {
             state.statusCode = response.getStatusLine().getStatusCode(); // get http status code
-            state.responseBody = response.getStatusLine().getReasonPhrase();
+            state.reasonPhrase = response.getStatusLine().getReasonPhrase();
 
             state.headers = response.getAllHeaders();
             state.cookies = client.getCookieStore().getCookies();
@@ -235,7 +235,7 @@ public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, Response
 
         InputStream isr = null;
 
-        if (state.retryCount == 0) {
+        if (state.outcome == 0) {
             try {
                 final HttpEntity entity = response.getEntity();
 
@@ -245,17 +245,17 @@ public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, Response
                     state.error = null;
                     // No entity and no error: the content stays empty and neither callback gets
                     // the response.
-                    state.retryCount = 4;
+                    state.outcome = 4;
                 }
             } catch (final IllegalStateException ex) {
                 state.error = ex;
-                state.retryCount = Integer.MIN_VALUE + 3;
+                state.outcome = Integer.MIN_VALUE + 3;
             } catch (final IOException ex) {
                 if (request.isAborted()) {
-                    state.retryCount = 6;
+                    state.outcome = 6;
                 } else {
                     state.error = ex;
-                    state.retryCount = Integer.MIN_VALUE + 3;
+                    state.outcome = Integer.MIN_VALUE + 3;
                 }
             }
         }
@@ -265,7 +265,7 @@ public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, Response
 
         int read = 0;
         final byte[] buffer = new byte[1024];
-        if (state.retryCount == 0) {
+        if (state.outcome == 0) {
             try {
                 while (true) {
                     read = isr.read(buffer);
@@ -278,29 +278,29 @@ public final class HttpRequestTask extends AsyncTask<HttpRequest, Void, Response
             }
             catch (final IOException ex) {
                 if (request.isAborted()) {
-                    state.retryCount = 6;
+                    state.outcome = 6;
                 } else {
                     state.error = ex;
-                    state.retryCount = Integer.MIN_VALUE + 5;
+                    state.outcome = Integer.MIN_VALUE + 5;
                 }
             }
         }
 
         // An abort wins over every other outcome, including a fully read response.
-        if (state.retryCount != 6 && request.isAborted()) {
-            state.retryCount = 6;
+        if (state.outcome != 6 && request.isAborted()) {
+            state.outcome = 6;
         }
 
         // free allocated resources
         client.getConnectionManager().shutdown();
 
-        // Only an error sets finished, which routes the result to onError.
+        // Only an error sets failed, which routes the result to onError.
         if (state.error != null) {
-            state.finished = true;
+            state.failed = true;
         }
 
         // if the raw response handler is specified, go with it too
-        if (state.retryCount == 0 && responseCallback != null) {
+        if (state.outcome == 0 && responseCallback != null) {
             responseCallback
                     .onResponse(state.statusCode, state.headers,
                             state.content.toByteArray());

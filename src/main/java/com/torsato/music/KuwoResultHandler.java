@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 final class KuwoResultHandler extends TextResponseHandler {
 
@@ -37,7 +38,7 @@ final class KuwoResultHandler extends TextResponseHandler {
 	// callback method that handles server response
 	@Override
 	public final void onResponse(int statusCode, Header[] headers, byte[] rawBody) {
-		if (statusCode != 200) {
+		if (statusCode != HttpStatus.SC_OK) {
 			// http error occured.
 		} else {
 			String body;

@@ -1,6 +1,7 @@
 package com.torsato.music;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 final class KuwoSearchHandler extends HttpResponseHandler {
 
@@ -14,7 +15,7 @@ final class KuwoSearchHandler extends HttpResponseHandler {
 	// callback method that handles server response
 	@Override
 	public final void onResponse(int statusCode, Header[] headers, byte[] rawBody) {
-		if (statusCode != 200) {
+		if (statusCode != HttpStatus.SC_OK) {
 			searcher.callback.onHttpError(statusCode);
 		} else {
 			if (!searcher.parser.isParsed()) {

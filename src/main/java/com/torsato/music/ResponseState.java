@@ -8,19 +8,19 @@ import org.apache.http.cookie.Cookie;
 
 public final class ResponseState {
 	public HttpRequest request;
-	public boolean finished;
+	public boolean failed;
 	public int statusCode;
-	public String responseBody;
-	public int retryCount;
+	public String reasonPhrase;
+	public int outcome;
 	public Exception error;
 	public ByteArrayOutputStream content;
 	public Header[] headers;
 	public List<Cookie> cookies;
 
 	public ResponseState(HttpRequest req) {
-		retryCount = 0;
+		outcome = 0;
 		request = req;
-		finished = false;
+		failed = false;
 		error = null;
 	}
 }

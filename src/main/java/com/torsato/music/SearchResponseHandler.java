@@ -1,6 +1,7 @@
 package com.torsato.music;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 final class SearchResponseHandler extends HttpResponseHandler {
 
@@ -11,7 +12,7 @@ final class SearchResponseHandler extends HttpResponseHandler {
 
   @Override
   public final void onResponse(int statusCode, Header[] rspHeader, byte[] rspBody) {
-    if (statusCode != 200) {
+    if (statusCode != HttpStatus.SC_OK) {
       // failed to fetch search page
       searcher.callback.onHttpError(statusCode);
     } else if (!searcher.searchResult.isParsed()) {

@@ -1,17 +1,18 @@
 package com.torsato.music;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 final class SongFetchCallback extends HttpResponseHandler {
     final SongFetcher owner;
 
-    SongFetchCallback(final SongFetcher pf) {
-        owner = pf;
+    SongFetchCallback(final SongFetcher fetcher) {
+        owner = fetcher;
     }
 
     @Override
     public final void onResponse(final int code, final Header[] headers, final byte[] body) {
-        if (code != 200) {
+        if (code != HttpStatus.SC_OK) {
             owner.callback.onHttpError(code);
             return;
         }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 final class SongListParser extends TextResponseHandler {
   private List<SongInfo> songs;
@@ -28,7 +29,7 @@ final class SongListParser extends TextResponseHandler {
   
   @Override
   public final void onResponse(int statusCode, Header[] responseHeaders, byte[] rspBody) {
-    if (statusCode == 200) {
+    if (statusCode == HttpStatus.SC_OK) {
       String body = "";
       try {
        body = HttpRequestTask.decodeBody(responseHeaders, rspBody);

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,11 +42,7 @@ final class SongListParser2 extends TextResponseHandler {
     private boolean parseSongs(final String response) {
         songs = new ArrayList<SongInfo>();
         try {
-            JSONArray tracks;
-            JSONArray rawSongs;
-
-            tracks = new JSONObject(response).getJSONArray("songs");
-            rawSongs = tracks;
+            JSONArray rawSongs = new JSONObject(response).getJSONArray("songs");
 
             for (int i = 0; i < rawSongs.length(); ++i) {
                 final JSONObject currentSongObj = rawSongs.getJSONObject(i);
@@ -54,8 +51,7 @@ final class SongListParser2 extends TextResponseHandler {
                     continue;
                 }
 
-                final String rawTitle;
-                rawTitle = currentSongObj.optString("title");
+                final String rawTitle = currentSongObj.optString("title");
 
                 String artistName;
 
@@ -84,7 +80,7 @@ final class SongListParser2 extends TextResponseHandler {
                 if (url.toLowerCase().contains("api.soundcloud.com")
                         && !url.toLowerCase().contains("consumer_key")) {
                     // Only API URLs that carry no key get the parameter. Both checks ignore case.
-                    url = new StringBuilder(String.valueOf(url)).append("?consumer_key=YOUR_CONSUMER_KEY").toString();
+                    url += "?consumer_key=YOUR_CONSUMER_KEY";
                 }
                 // Decodes HTML entities in the title. A missing title becomes an empty string.
                 final String title = Html.fromHtml(rawTitle).toString();
@@ -99,11 +95,10 @@ final class SongListParser2 extends TextResponseHandler {
     @Override
     public final void onResponse(int code, Header[] headers, byte[] body) {
         // Non-200 responses leave success false and error null.
-        if (code == 200) {
+        if (code == HttpStatus.SC_OK) {
 
             try {
-                String str_body = HttpRequestTask.decodeBody(headers, body);
-                success = parseSongs(str_body);
+                success = parseSongs(HttpRequestTask.decodeBody(headers, body));
             } catch (final IOException e) {
                 // Only a decoding failure sets error; JSON failures leave it null.
                 error = e;

@@ -61,7 +61,6 @@ final class VkSongListResponse extends TextResponseHandler {
 					String title = Html.fromHtml(audio.getString("title")).toString();
 					int duration = audio.getInt("duration");
 					String url = audio.getString("url");
-					String message = title + ", URL: " + url;
 
 					this.songs.add(new SongInfo(title, artist, url, duration));
 				}
