@@ -220,9 +220,8 @@ public class AudioPlayer {
 	public final boolean playSong(SongInfo song, Context context) {
 		
 		// Matching uses the lowercased copy. The original url is the one passed on to be played.
-		String lowerUrl, url = song.getLocation();
-		
-		lowerUrl = url.toLowerCase();
+		String url = song.getLocation();
+		String lowerUrl = url.toLowerCase();
 		
 		if (!song.isLocal() && SogouSearcher.isSogouUrl(lowerUrl)) {
 			

@@ -67,7 +67,7 @@ public class MusicService extends Service {
         
     	notification.flags |= Notification.FLAG_NO_CLEAR;
     	
-    	startForeground((int) 1, notification);
+    	startForeground(1, notification);
 		
 		WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, getString(R.string.app_name));
@@ -138,8 +138,8 @@ public class MusicService extends Service {
 		return downloader.getDownloads();
 	}
 	
-	public final DownloadTask<SongInfo> startDownload(final SongInfo songInfo, final String query) {
-		return this.downloader.startDownload(songInfo.getId(), query, songInfo);
+	public final DownloadTask<SongInfo> startDownload(final SongInfo songInfo, final String url) {
+		return this.downloader.startDownload(songInfo.getId(), url, songInfo);
 	}
 	
 	public final boolean addDownload(Download<SongInfo> download) {

@@ -29,5 +29,5 @@ final class PlayUrlRunnable implements Runnable {
 					this.context,
 					false);
 		}
-	};
+	}
 }

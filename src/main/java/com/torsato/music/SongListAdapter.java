@@ -16,14 +16,14 @@ import org.goldennuggetapps.simpledl.R;
  * its view tag.
  */
 public final class SongListAdapter extends BaseAdapter {
-    private List<Download<SongInfo>> setSongs;
+    private List<Download<SongInfo>> downloads;
     private LayoutInflater inflater;
     private final SongActionListener2 listener;
     private final String separator;
     private final String fileSizeFormat;
 
     public SongListAdapter(final Context context, final SongActionListener2 lstnr) {
-        setSongs = new ArrayList<Download<SongInfo>>();
+        downloads = new ArrayList<Download<SongInfo>>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listener = lstnr;
         separator = context.getString(R.string.song_separator);
@@ -35,19 +35,19 @@ public final class SongListAdapter extends BaseAdapter {
      * show until this is called again. A null list throws.
      */
     public final void setSongs(final List<Download<SongInfo>> songs) {
-        setSongs.clear();
-        setSongs.addAll(songs);
+        downloads.clear();
+        downloads.addAll(songs);
         notifyDataSetChanged();
     }
 
     @Override
     public final int getCount() {
-        return setSongs.size();
+        return downloads.size();
     }
 
     @Override
     public final Object getItem(final int i) {
-        return setSongs.get(i);
+        return downloads.get(i);
     }
 
     @Override
@@ -75,7 +75,7 @@ public final class SongListAdapter extends BaseAdapter {
         }
 
         // bind the data to the view holder
-        vh.bind(setSongs.get(i), i);
+        vh.bind(downloads.get(i), i);
 
         return view;
     }

@@ -31,8 +31,8 @@ public final class SongViewHolder {
   private final Button downloadButton;
   /** The delete button. */
   private final Button deleteButton;
-  /** Label given at construction. */
-  private final String label;
+  /** Separator between artist and title. */
+  private final String separator;
   
   /** The listener for allowing user interaction. */
   final SongActionListener listener;
@@ -40,10 +40,10 @@ public final class SongViewHolder {
   /**
    * Creates a ViewHolder object.
    * @param itemRootView the root view of the item
-   * @param label the label given to this holder
+   * @param separator the separator between artist and title
    * @param listener the listener for allowing user interaction
    */
-  public SongViewHolder(View itemRootView, String label, SongActionListener listener) {
+  public SongViewHolder(View itemRootView, String separator, SongActionListener listener) {
     itemView = itemRootView;
     titleView = (TextView) itemRootView.findViewById(R.id.lbl_song_title);
     artistView = (TextView) itemRootView.findViewById(R.id.lbl_song_artist);
@@ -53,7 +53,7 @@ public final class SongViewHolder {
     playButton = (Button) itemRootView.findViewById(R.id.btn_play_song);
     downloadButton = (Button) itemRootView.findViewById(R.id.btn_download_song);
     deleteButton = (Button) itemRootView.findViewById(R.id.btn_delete_song);
-    this.label = label;
+    this.separator = separator;
     this.listener = listener;
   }
   
