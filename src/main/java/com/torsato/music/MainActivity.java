@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 
 	Handler uiHandler = new Handler();
 	PlayerCallback playerStateListener = new MainPlayerCallback(this);
-	DownloadListener2<SongInfo> songSource = new MainSongInfoListener(this);
+	DownloadListener2<SongInfo> downloadListener = new MainSongInfoListener(this);
 
 	private Button stopButton;
 	private FrameLayout adContainer;
@@ -212,7 +212,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		mainState.tabIndex = tabSwitcher.getSelectedIndex();
+		mainState.tabIndex = tabSwitcher.getSelectedButtonId();
 		outState.putParcelable("main_state", mainState);
 	}
 
@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 	public final boolean onSongLongClick(Download<SongInfo> download) {
 		boolean removed = serviceBound && musicService.removeDownload(download);
 
-		refreshSearchResults();
+		refreshDownloads();
 
 		return removed;
 	}
@@ -425,7 +425,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 							ringtoneFile = task.getDownload().getKey();
 						}
 
-						refreshSearchResults();
+						refreshDownloads();
 					}
 				});
 			}
@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 		}
 	}
 
-	final void refreshSearchResults() {
+	final void refreshDownloads() {
 		if (serviceBound) {
 			downloadsAdapter.setSongs(musicService.getDownloads());
 		}

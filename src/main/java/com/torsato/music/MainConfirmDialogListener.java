@@ -3,16 +3,16 @@ package com.torsato.music;
 import android.content.DialogInterface;
 
 final class MainConfirmDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity activty;
+	final MainActivity activity;
 
 	MainConfirmDialogListener(final MainActivity activity) {
-		this.activty = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MainActivity.acceptLicense(this.activty);
-		this.activty.dismissDialog(2);
+		MainActivity.acceptLicense(this.activity);
+		this.activity.dismissDialog(2);
 	}
 
 }

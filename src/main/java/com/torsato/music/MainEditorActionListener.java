@@ -1,6 +1,7 @@
 package com.torsato.music;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class MainEditorActionListener implements TextView.OnEditorActionListener {
@@ -12,7 +13,7 @@ final class MainEditorActionListener implements TextView.OnEditorActionListener 
 
 	@Override
 	public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-		if ((actionId != 3) && (actionId != 0)) {
+		if ((actionId != EditorInfo.IME_ACTION_SEARCH) && (actionId != EditorInfo.IME_NULL)) {
 			return false;
 		} else {
 			MainActivity.submitSearch(this.activity);

@@ -20,7 +20,7 @@ final class MainProgressUpdater implements Runnable {
 				}
 				this.activity.durationBar.setSecondaryProgress((duration * this.activity.musicService.getBufferPercent()) / 100);
 			}
-			this.activity.refreshSearchResults();
+			this.activity.refreshDownloads();
 		}
 		this.activity.uiHandler.postDelayed(this, 1000L);
 	}

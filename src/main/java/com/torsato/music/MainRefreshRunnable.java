@@ -2,12 +2,12 @@ package com.torsato.music;
 
 final class MainRefreshRunnable implements Runnable {
 	@SuppressWarnings("unused")
-	Download<SongInfo> songInfo;
+	Download<SongInfo> download;
 	final MainActivity activity;
 
-	public MainRefreshRunnable(final MainActivity activity, Download<SongInfo> holder) {
+	public MainRefreshRunnable(final MainActivity activity, Download<SongInfo> download) {
 		this.activity = activity;
-		this.songInfo = holder;
+		this.download = download;
 	}
 
 	@Override

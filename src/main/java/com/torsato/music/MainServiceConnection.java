@@ -14,10 +14,10 @@ final class MainServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder serviceBinder) {
 		this.activity.musicService = ((MusicBinder) serviceBinder).getService();
-		this.activity.musicService.setCallbacks(this.activity.playerStateListener, this.activity.songSource);
+		this.activity.musicService.setCallbacks(this.activity.playerStateListener, this.activity.downloadListener);
 
 		this.activity.serviceBound = true;
-		this.activity.refreshSearchResults();
+		this.activity.refreshDownloads();
 
 		MainActivity.updatePlayerControls(this.activity, this.activity.musicService.getState());
 	}

@@ -3,21 +3,22 @@ package com.torsato.music;
 import android.view.View;
 import android.widget.Toast;
 
+import org.apache.http.HttpStatus;
 import org.goldennuggetapps.simpledl.R;
 
 final class MainServiceErrorRunnable implements Runnable {
-	private int errorCode;
+	private int statusCode;
 	final MainActivity activity;
 
-	public MainServiceErrorRunnable(final MainActivity activity, int errorCode) {
+	public MainServiceErrorRunnable(final MainActivity activity, int statusCode) {
 		this.activity = activity;
-		this.errorCode = errorCode;
+		this.statusCode = statusCode;
 	}
 
 	@Override
 	public final void run() {
 		if (!this.activity.advanceSearchProvider()) {
-			String message = this.errorCode == 503 ?
+			String message = this.statusCode == HttpStatus.SC_SERVICE_UNAVAILABLE ?
 					this.activity.getString(R.string.service_unavailable) :
 					this.activity.getString(R.string.invalid_server_status);
 

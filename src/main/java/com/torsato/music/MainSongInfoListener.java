@@ -8,11 +8,11 @@ final class MainSongInfoListener extends DownloadListener2<SongInfo> {
 	}
 
 	@Override
-	public final void onComplete(Download<SongInfo> holder) {
-		this.activity.uiHandler.post(new MainRefreshRunnable(this.activity, holder));
+	public final void onComplete(Download<SongInfo> download) {
+		this.activity.uiHandler.post(new MainRefreshRunnable(this.activity, download));
 	}
 
 	@Override
-	public final void onError(Download<SongInfo> holder) {
+	public final void onError(Download<SongInfo> download) {
 	}
 }

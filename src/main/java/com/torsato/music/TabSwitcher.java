@@ -18,14 +18,14 @@ public final class TabSwitcher {
   /** The OnClickListener assigned to each tab button */
   private View.OnClickListener tabClickListener = new TabClickListener(this);
   /** The button ID of the currently selected tab, or 0 if none. */
-  private int selectedIndex=0;
+  private int selectedButtonId=0;
   
   /** 
    * Gets the button ID of the currently selected tab.
    * @return the selected tab's button ID, or 0 if none.
    */
-  public final int getSelectedIndex() {
-    return selectedIndex;
+  public final int getSelectedButtonId() {
+    return selectedButtonId;
   }
 
   /** The Activity this TabSwitcher binds on. */
@@ -50,9 +50,9 @@ public final class TabSwitcher {
     tabButton.setOnClickListener(tabClickListener);
     tabViews.put(buttonId, tabRootView);
     // select the first checked tab while none is selected yet; hide later tabs
-    if (selectedIndex == 0 && tabButton.isChecked()) {
+    if (selectedButtonId == 0 && tabButton.isChecked()) {
       selectTab(buttonId);
-    } else if (selectedIndex != 0) {
+    } else if (selectedButtonId != 0) {
       tabRootView.setVisibility(View.INVISIBLE);
     }
   }
@@ -71,7 +71,7 @@ public final class TabSwitcher {
           entry.getValue().setVisibility(View.INVISIBLE);
         }
       }
-      selectedIndex = buttonId;
+      selectedButtonId = buttonId;
       return true;
     }
     return false;
