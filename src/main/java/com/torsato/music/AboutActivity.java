@@ -61,7 +61,7 @@ public class AboutActivity extends Activity {
 	final boolean shareApp() {
         boolean success = true;
         	
-        final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+        final Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A click on the attached view calls shareApp on the activity.
  */
-final class AboutClickListener implements android.view.View.OnClickListener {
+final class AboutClickListener implements View.OnClickListener {
 	
 	final AboutActivity aboutActivity;
 	

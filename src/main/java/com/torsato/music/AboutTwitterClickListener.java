@@ -12,7 +12,7 @@ final class AboutTwitterClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		AboutActivity.openUrl(this.activity, this.activity.getString(R.string.twitter_url));
 	}
 }

@@ -14,7 +14,6 @@ final class InstallRequestListener implements RequestListener<String> {
 	@Override
 	public final void onRequestSuccess(String responseObject) {
 		Installation.updateInstallInfo(activity);
-		return;
 	}
 
 	@Override

@@ -50,11 +50,11 @@ public final class Installation {
             
     		byte[] bytes = new byte[(int) file.length()];
             
-            Gson json = new Gson();
+            Gson gson = new Gson();
 
             file.readFully(bytes);
             
-            installInfo = json.fromJson(new String(bytes), InstallInfo.class);
+            installInfo = gson.fromJson(new String(bytes), InstallInfo.class);
     	}
     	catch (Exception e) {
     		installInfo = new InstallInfo();
@@ -68,9 +68,9 @@ public final class Installation {
     	
     	try (FileOutputStream out = new FileOutputStream(installationFile)) {
             
-            Gson json = new Gson();
+            Gson gson = new Gson();
             
-            out.write(json.toJson(installInfo).getBytes());
+            out.write(gson.toJson(installInfo).getBytes());
             
             success = true;
     	}

@@ -12,17 +12,9 @@ final class MainUpdateCheckCallback implements RequestListener<UpdateHttpRequest
 
 	@Override
 	public final void onRequestSuccess(UpdateHttpRequest.UpdateInfo updateInfo) {
-
 		MainActivity.saveTimestamp(this.activity, "last_update_attempt");
 
 		if (updateInfo.version_code > Installation.getVersionCode(this.activity)) {
-			String versionCodeMessage = "updateInfo.version_code" + updateInfo.version_code;
-			String versionStringMessage = "updateInfo.version_code" + updateInfo.version_string;
-
-			for (int i = 0; i < updateInfo.apk_locations.length; i++) {
-				String locationMessage = "updateInfo.apk_locations[" + i + "] = " + updateInfo.apk_locations[i];
-			}
-
 			UpdateDialog.newInstance(updateInfo.apk_locations).show(this.activity.getSupportFragmentManager(), "updateDialog");
 		} else if (this.activity.isLicenseAccepted()) {
 			this.activity.checkNews();

@@ -21,20 +21,18 @@ public final class NewsHttpRequest extends SpiceRequest<NewsHttpRequest.NewsItem
     @Override
     public final NewsItem loadDataFromNetwork() throws IOException {
     	String baseUrl = "http://productsite.example/stats/v1/news.php";
-    	String password = "YOUR_HASH_SALT";
+    	String salt = "YOUR_HASH_SALT";
     	
     	Uri.Builder builder = Uri.parse(baseUrl).buildUpon();
 		
 		builder.appendQueryParameter("l_id", String.valueOf(newsId));
 		builder.appendQueryParameter("v", String.valueOf(version));
 		
-		String hash = HttpUtils.md5(String.valueOf(version) + String.valueOf(newsId) + password);
+		String hash = HttpUtils.md5(String.valueOf(version) + String.valueOf(newsId) + salt);
 		
 		builder.appendQueryParameter("h", hash);
 		
 		String url = builder.build().toString();
-		
-		NewsItem data = null;
 		
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         
@@ -55,9 +53,7 @@ public final class NewsHttpRequest extends SpiceRequest<NewsHttpRequest.NewsItem
 		
 		Gson gson = new Gson();
 
-		data = gson.fromJson(json, NewsItem.class);
-			
-		return data;
+		return gson.fromJson(json, NewsItem.class);
     }
 
     public NewsHttpRequest(int newsId, int version) {

@@ -48,7 +48,7 @@ public class UpdateActivity extends Activity {
 		progressBar = (ProgressBar) findViewById(R.id.prg_download);
 		cancelButton = (Button) findViewById(R.id.btn_cancel);
 		
-		cancelButton.setOnClickListener(new UpdateCancelListener(UpdateActivity.this));
+		cancelButton.setOnClickListener(new UpdateCancelListener(this));
 		
 		this.urlIndex = 0;
 		this.apkFile = null;
