@@ -31,7 +31,6 @@ public final class AdDownloader {
 		HttpClient httpClient;
 		HttpResponse httpResponse;
 
-		InputStream res1 = null;
 		try {
 			mgr = (ConnectivityManager) context.getApplicationContext()
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -41,13 +40,11 @@ public final class AdDownloader {
 				// Limits only the connection setup, to 5000 ms. Reading the body has no limit set
 				// here.
 				httpClient.getParams().setParameter(
-						CoreConnectionPNames.CONNECTION_TIMEOUT, new Integer(
-								5000));
+						CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 				httpGet = new HttpGet(url);
 				httpResponse = httpClient.execute(httpGet);
 				HttpEntity httpEntity = httpResponse.getEntity();
-				InputStream res = httpEntity.getContent();
-				return res;
+				return httpEntity.getContent();
 			}
 
 		}
@@ -57,7 +54,7 @@ public final class AdDownloader {
 		} catch (IOException ioe) {
 			// a failed request yields null
 		}
-		return res1;
+		return null;
 	}
 
 	/**

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -65,7 +66,7 @@ final class AdRequestTask implements Runnable {
 		try {
 			response = client.execute(this.httpRequest);
 			int code = response.getStatusLine().getStatusCode();
-			if (code == 200) {
+			if (code == HttpStatus.SC_OK) {
 				AdResponseParser adResponseParser = new AdResponseParser();
 				AdData adData = adResponseParser.parseResponse(response
 						.getEntity().getContent());
@@ -91,11 +92,9 @@ final class AdRequestTask implements Runnable {
 
 					// Storage mode 0 or 2 uses the app cache directory, and any other value uses
 					// external storage.
-					int cacheType = 0;
-					cacheType = AdRequestManager.storageMode;
+					int cacheType = AdRequestManager.storageMode;
 					
 					Context context = adRequestManager.context;
-					Context mContext =  context;
 					// Media handling is skipped for a null, blank, or literal "null" image URL.
 					if(adData.getImageUrl()!=null && ! adData.getImageUrl().equalsIgnoreCase("null") &&  adData.getImageUrl().trim().length()>0){
 					try {
@@ -115,19 +114,19 @@ final class AdRequestTask implements Runnable {
 							adData.setMediaType(AdRequestManager.TYPE_WEB);
 						}
 						if ( (adData.getMediaType() == AdRequestManager.TYPE_IMAGE) || (adData.getMediaType() == AdRequestManager.TYPE_VIDEO) || (adData.getMediaType() == AdRequestManager.TYPE_GIF)) {
-							File ffStore;
+							File cacheFile;
 							String filename = imageUrl.replace("\\", "")
 									.replace("/", "").replace(".", "")
 									.replace(":", "").replace("?", "");
 							
 							if (cacheType != 0) {
 								if (cacheType == 2) {
-									ffStore = new File(mContext.getCacheDir()
+									cacheFile = new File(context.getCacheDir()
 											+ "/"
 											+ AdRequestManager.CACHE_DIR
 											+ "/" + filename);
 								} else {
-									ffStore = new File(
+									cacheFile = new File(
 											Environment
 													.getExternalStorageDirectory()
 													+ "/"
@@ -135,22 +134,22 @@ final class AdRequestTask implements Runnable {
 													+ "/" + filename);
 								}
 							} else {
-								ffStore = new File(mContext.getCacheDir() + "/"
+								cacheFile = new File(context.getCacheDir() + "/"
 										+ AdRequestManager.CACHE_DIR + "/"
 										+ filename);
 							}
 							// An existing file is reused and nothing is downloaded.
-							if (ffStore.exists()) {
-								adData.setImageUrl(ffStore.getAbsolutePath());
+							if (cacheFile.exists()) {
+								adData.setImageUrl(cacheFile.getAbsolutePath());
 								adData.setCached(true);
 							} else {
 								// The cache entry is dropped before downloading, so a failed
 								// download leaves no entry for the file.
-								AdCacheManager.getInstance(mContext).remove(
+								AdCacheManager.getInstance(context).remove(
 										filename);
 								if (cacheType != 0) {
-									InputStream res = new AdDownloader().fetchStream(
-											mContext, adData.getImageUrl());
+									InputStream res = AdDownloader.fetchStream(
+											context, adData.getImageUrl());
 									if (res == null) {
 										adData.setCached(false);
 									} else {
@@ -162,12 +161,12 @@ final class AdRequestTask implements Runnable {
 										} else {
 											// This throws if the cache directory is absent. The
 											// outer catch then marks the ad as not cached.
-											ffStore.createNewFile();
-											boolean status = new AdDownloader()
-													.saveToFile(res, ffStore);
+											cacheFile.createNewFile();
+											boolean status = AdDownloader
+													.saveToFile(res, cacheFile);
 											if (status) {
 
-												adData.setImageUrl(ffStore
+												adData.setImageUrl(cacheFile
 														.getAbsolutePath());
 												// put the file in cache
 												AdCacheManager.getInstance(context).put(filename, "AdCache");
@@ -181,14 +180,14 @@ final class AdRequestTask implements Runnable {
 									if (adData.getMediaType() == AdRequestManager.TYPE_VIDEO) { 
 										adData.setCached(false);
 									} else {
-										InputStream res = new AdDownloader().fetchStream(mContext, adData.getImageUrl());
+										InputStream res = AdDownloader.fetchStream(context, adData.getImageUrl());
 										if (res == null) {
 											adData.setCached(false);
 										} else {
-											ffStore.createNewFile();
-											boolean status = new AdDownloader().saveToFile(res, ffStore);
+											cacheFile.createNewFile();
+											boolean status = AdDownloader.saveToFile(res, cacheFile);
 											if (status) {
-												adData.setImageUrl(ffStore.getAbsolutePath());
+												adData.setImageUrl(cacheFile.getAbsolutePath());
 												// put the file in cache
 												AdCacheManager.getInstance(context).put(filename, "AdCache");
 												adData.setCached(true);

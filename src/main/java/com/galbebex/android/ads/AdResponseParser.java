@@ -28,22 +28,22 @@ public final class AdResponseParser {
 	public final AdData parseResponse(final InputStream response) {
 		// A read error ends reading early, and parsing then goes ahead with whatever text was
 		// already collected.
-		byte[] response_data = new byte[1024];
+		byte[] buffer = new byte[1024];
 		// the bytes are decoded at once, so a character split between reads stays whole
-		ByteArrayOutputStream sb = new ByteArrayOutputStream();
+		ByteArrayOutputStream received = new ByteArrayOutputStream();
 		// read the response from the server 
 		try {
 			while (true) {
-				int ret = response.read(response_data);
+				int ret = response.read(buffer);
 				if (-1 == ret) {
 					break;
 				}
-				sb.write(response_data, 0, ret);
+				received.write(buffer, 0, ret);
 			}// end of while
 		} catch (IOException ioEx) {
 		}
 
-		String responseData = sb.toString();
+		String responseData = received.toString();
 		AdLog.log(this, "The response is:" + responseData);
 		AdData adData = null;
 		// The AdData is created before parsing. A JSONException, such as a missing required key,
@@ -51,27 +51,27 @@ public final class AdResponseParser {
 		try {
 			adData = new AdData();
 			JSONArray resultArray = new JSONArray(responseData);
-			int len0 = resultArray.length();
+			int adCount = resultArray.length();
 
 			// An empty array means no ad was filled, and only this case returns null.
-			if (len0 != 0) {
-			JSONObject jsonobject = resultArray.getJSONObject(0);
+			if (adCount != 0) {
+			JSONObject jsonObject = resultArray.getJSONObject(0);
 			
-				adData.setImageUrl(jsonobject.getString("img_url"));
-				adData.setLandingUrl(jsonobject.getString("landing_url"));
+				adData.setImageUrl(jsonObject.getString("img_url"));
+				adData.setLandingUrl(jsonObject.getString("landing_url"));
 				
 				// Any ad_type other than text or image leaves the ad type unset.
-				if(jsonobject.getInt("ad_type")==AdConstants.AD_TYPE_TEXT){
+				if(jsonObject.getInt("ad_type")==AdConstants.AD_TYPE_TEXT){
 					adData.setAdType(AdConstants.AD_TYPE_TEXT);
-				}else if(jsonobject.getInt("ad_type")==AdConstants.AD_TYPE_IMAGE){
+				}else if(jsonObject.getInt("ad_type")==AdConstants.AD_TYPE_IMAGE){
 					adData.setAdType(AdConstants.AD_TYPE_IMAGE);
 				}
-				adData.setAdText(jsonobject.getString("ad_text"));
-				adData.setLaunchType(jsonobject.getInt("launch_type"));
+				adData.setAdText(jsonObject.getString("ad_text"));
+				adData.setLaunchType(jsonObject.getInt("launch_type"));
 				
 				// imp_pixel is optional. If it is missing, only a log line is written.
 				try{
-				adData.setImpressionPixel(jsonobject.getString("imp_pixel"));
+				adData.setImpressionPixel(jsonObject.getString("imp_pixel"));
 				}catch(Exception e){
 					AdLog.log(this, "unable to get the impression pixel");
 				}
