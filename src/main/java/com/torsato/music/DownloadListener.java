@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * The download key is the file path of the saved song.
  */
-final class DownloadListener extends DownloadListener2<SongInfo> {
+final class DownloadListener extends DownloadCallback<SongInfo> {
 	
 	final MusicService musicService;
 	

@@ -20,12 +20,12 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public final class DownloadManager<T> {
 	
-	private final DownloadListener2<T> listener;
+	private final DownloadCallback<T> listener;
 	private final List<DownloadTask<T>> tasks = new ArrayList<DownloadTask<T>>();
 	private final LinkedBlockingQueue<DownloadTask<T>> queue = new LinkedBlockingQueue<DownloadTask<T>>();
 	private Thread worker;
 	
-	public DownloadManager(DownloadListener2<T> listener) {
+	public DownloadManager(DownloadCallback<T> listener) {
 		this.listener = listener;
 	}
 	

@@ -38,7 +38,7 @@ import org.goldennuggetapps.simpledl.R;
  * The main screen: search box, the results, library and downloads tabs, the player controls and
  * the ad container.
  */
-public class MainActivity extends FragmentActivity implements SongActionListener, SongActionListener2 {
+public class MainActivity extends FragmentActivity implements SongActionListener, DownloadActionListener {
 
 	private static final String CONFIG_URL = "http://host-a.example/stats/v1/config.php";
 	private static final long UPDATE_INTERVAL = 24L * 60 * 60 * 1000;
@@ -67,7 +67,7 @@ public class MainActivity extends FragmentActivity implements SongActionListener
 
 	Handler uiHandler = new Handler();
 	PlayerCallback playerStateListener = new MainPlayerCallback(this);
-	DownloadListener2<SongInfo> downloadListener = new MainSongInfoListener(this);
+	DownloadCallback<SongInfo> downloadListener = new MainSongInfoListener(this);
 
 	private Button stopButton;
 	private FrameLayout adContainer;

@@ -1,6 +1,6 @@
 package com.torsato.music;
 
-final class MainSongInfoListener extends DownloadListener2<SongInfo> {
+final class MainSongInfoListener extends DownloadCallback<SongInfo> {
 	final MainActivity activity;
 
 	MainSongInfoListener(final MainActivity activity) {

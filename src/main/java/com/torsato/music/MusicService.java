@@ -32,13 +32,13 @@ public class MusicService extends Service {
 	private final IBinder binder = new MusicBinder(this);
 
 	PlayerCallback stateListener = null;
-	DownloadListener2<SongInfo> songListener = null;
+	DownloadCallback<SongInfo> songListener = null;
 	
 	private boolean keepAlive = false;
 	
 	private int clientCount = 0;
 
-	private DownloadListener2<SongInfo> downloadListener = new DownloadListener(this);
+	private DownloadCallback<SongInfo> downloadListener = new DownloadListener(this);
 	private PlayerCallback playerListener = new ServicePlayerCallback(this);
 	
 	@Override
@@ -238,7 +238,7 @@ public class MusicService extends Service {
 		songListener = null;
 	}
 
-	public final void setCallbacks(final PlayerCallback stateListener, final DownloadListener2<SongInfo> songListener) {
+	public final void setCallbacks(final PlayerCallback stateListener, final DownloadCallback<SongInfo> songListener) {
 		this.stateListener = stateListener;
 		this.songListener = songListener;
 	}

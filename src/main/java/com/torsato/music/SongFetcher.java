@@ -6,7 +6,7 @@ import java.net.URLEncoder;
 // Searches the app's own song API, which answers JSON {"songs":[...]}.
 public class SongFetcher implements Searcher {
 	SearchCallback callback;
-	SongListParser2 parser;
+	SongFetchParser parser;
 
 	public SongFetcher(SearchCallback callback) {
 		this.callback = callback;
@@ -29,7 +29,7 @@ public class SongFetcher implements Searcher {
 			e.printStackTrace();
 			return false;
 		}
-		parser = new SongListParser2();
+		parser = new SongFetchParser();
 		new HttpRequestTask(new SongFetchCallback(this), parser).execute(new HttpRequest(HttpMethod.HTTP_GET, url, null));
 		return true;
 	}

@@ -12,17 +12,17 @@ import java.util.List;
 import org.goldennuggetapps.simpledl.R;
 
 /**
- * Shows song holders from a list the adapter owns; each row reuses the SongViewHolder2 stored in
+ * Shows song holders from a list the adapter owns; each row reuses the DownloadViewHolder stored in
  * its view tag.
  */
 public final class SongListAdapter extends BaseAdapter {
     private List<Download<SongInfo>> downloads;
     private LayoutInflater inflater;
-    private final SongActionListener2 listener;
+    private final DownloadActionListener listener;
     private final String separator;
     private final String fileSizeFormat;
 
-    public SongListAdapter(final Context context, final SongActionListener2 lstnr) {
+    public SongListAdapter(final Context context, final DownloadActionListener lstnr) {
         downloads = new ArrayList<Download<SongInfo>>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         listener = lstnr;
@@ -58,20 +58,20 @@ public final class SongListAdapter extends BaseAdapter {
 
     @Override
     public final View getView(final int i, final View initialView, final ViewGroup parent) {
-        SongViewHolder2 vh = null;
+        DownloadViewHolder vh = null;
         View view;
 
         if (initialView == null) {
             // we need a view to hold the stuff
             view = inflater.inflate(R.layout.download_item, parent, false);
-            vh = new SongViewHolder2(view, separator, fileSizeFormat, listener);
+            vh = new DownloadViewHolder(view, separator, fileSizeFormat, listener);
             view.setTag(vh);
         } else {
             // we already have a view, just get its holder
             view = initialView;
             // Recycled rows always come from this adapter, so the tag is the holder set at
             // inflation.
-            vh = (SongViewHolder2) view.getTag();
+            vh = (DownloadViewHolder) view.getTag();
         }
 
         // bind the data to the view holder

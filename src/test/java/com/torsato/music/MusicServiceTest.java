@@ -142,7 +142,7 @@ public class MusicServiceTest {
 	@Test
 	public void downloadShowsProgressThenJoinsLibraryAndIsScanned() throws Exception {
 		CountDownLatch completed = new CountDownLatch(1);
-		service.setCallbacks(null, new DownloadListener2<SongInfo>() {
+		service.setCallbacks(null, new DownloadCallback<SongInfo>() {
 			@Override public void onComplete(Download<SongInfo> download) { completed.countDown(); }
 		});
 		SongInfo song = new SongInfo("Title", "Artist", "http://host-a.example/page", 200);
@@ -175,7 +175,7 @@ public class MusicServiceTest {
 	public void failedAndFinishedDownloadsAndLibrarySurviveRestart() throws Exception {
 		secondHalf.countDown();
 		CountDownLatch ended = new CountDownLatch(3);
-		service.setCallbacks(null, new DownloadListener2<SongInfo>() {
+		service.setCallbacks(null, new DownloadCallback<SongInfo>() {
 			@Override public void onComplete(Download<SongInfo> download) { ended.countDown(); }
 			@Override public void onError(Download<SongInfo> download) { ended.countDown(); }
 		});

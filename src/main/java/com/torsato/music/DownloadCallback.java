@@ -3,7 +3,7 @@ package com.torsato.music;
 /**
  * Every method is a no-op, so subclasses override only what they need.
  */
-public abstract class DownloadListener2<T> {
+public abstract class DownloadCallback<T> {
 	
 	public void onComplete(Download<T> download) {}
 	

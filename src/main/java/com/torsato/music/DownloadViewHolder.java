@@ -8,7 +8,7 @@ import org.goldennuggetapps.simpledl.R;
 /**
  * Row of the downloads list: song name, state, and size (with the percentage while transferring).
  */
-public final class SongViewHolder2 {
+public final class DownloadViewHolder {
 	
 	private final View itemView;
 	private final TextView titleView;
@@ -16,9 +16,9 @@ public final class SongViewHolder2 {
 	private final TextView sizeView;
 	private final String separator;
 	private final String fileSizeFormat;
-	private final SongActionListener2 listener;
+	private final DownloadActionListener listener;
 	
-	public SongViewHolder2(View itemView, String separator, String fileSizeFormat, SongActionListener2 listener) {
+	public DownloadViewHolder(View itemView, String separator, String fileSizeFormat, DownloadActionListener listener) {
 		this.itemView = itemView;
 		this.titleView = (TextView) itemView.findViewById(R.id.lbl_download_title);
 		this.statusView = (TextView) itemView.findViewById(R.id.lbl_download_status);

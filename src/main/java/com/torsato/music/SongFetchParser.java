@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Fills its fields on the worker thread. The getters read them afterwards from the main thread.
  */
-final class SongListParser2 extends TextResponseHandler {
+final class SongFetchParser extends TextResponseHandler {
 
     private Exception error;
     private boolean success = false;
